@@ -1,0 +1,108 @@
+package com.elvirel.store.ui.tabsFragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider$Factory;
+
+import coil3.util.FileSystemsKt;
+import coil3.util.MimeTypeMap;
+import coil3.util.UtilsKt;
+
+import com.elvirel.store.ui.ScreenFragment;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Same wiring as the settings base, layered on ScreenFragment; runs the injector cast once per
+ * instance.
+ */
+public abstract class Hilt_TabsFragment extends ScreenFragment implements GeneratedComponentManager<Object> {
+  public ViewComponentManager$FragmentContextWrapper componentContext;
+
+  public volatile FragmentComponentManager componentManager;
+
+  public final Object componentManagerLock = new Object();
+
+  public boolean disableGetContextFix;
+
+  public boolean injected = false;
+
+  public final void initializeComponentContext() {
+    if (componentContext == null) {
+      // Built once; later calls reuse this wrapper and the flag read with it.
+      componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
+      disableGetContextFix = UtilsKt.isFragmentGetContextFixDisabled(super.getContext());
+    }
+  }
+
+  @Override
+  public final Context getContext() {
+    // When detached with the fix enabled, return null rather than a wrapper.
+    if (super.getContext() == null && !disableGetContextFix) {
+      return null;
+    }
+    initializeComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ViewComponentManager$FragmentContextWrapper wrappedActivity = componentContext;
+    // Passes only if nothing was wrapped yet or the wrapper resolves to this same activity.
+    MimeTypeMap.checkState(wrappedActivity == null ||
+    FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initializeComponentContext();
+    if (!injected) {
+      // Setting the flag first stops the second onAttach overload from repeating the cast.
+      injected = true;
+      TabsFragment_GeneratedInjector injector = (TabsFragment_GeneratedInjector) generatedComponent();
+      TabsFragment fragment = (TabsFragment) this;
+      // The injector has no members to inject; only its presence is checked.
+      injector.getClass();
+    }
+  }
+
+  @Override
+  public final void onAttach(Context context) {
+    super.onAttach(context);
+    initializeComponentContext();
+    if (!injected) {
+      injected = true;
+      TabsFragment_GeneratedInjector injector = (TabsFragment_GeneratedInjector) generatedComponent();
+      TabsFragment fragment = (TabsFragment) this;
+      // The injector has no members to inject; only its presence is checked.
+      injector.getClass();
+    }
+  }
+
+  @Override
+  public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // Inflated views see a wrapper bound to this fragment instead of the inflater's own context.
+    return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+  }
+
+  @Override
+  public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+    return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    // Double-checked locking; volatile guarantees the unlocked read sees a complete manager.
+    if (componentManager == null) {
+      synchronized (componentManagerLock) {
+        if (componentManager == null) {
+          componentManager = new FragmentComponentManager(this);
+        }
+      }
+    }
+    return componentManager.generatedComponent();
+  }
+}
