@@ -1,19 +1,18 @@
 package com.elvirel.store
 
-import androidx.room.EntityUpsertAdapter
 
-import coil3.util.checkNonnegative
 
 import com.google.common.collect.ImmutableMap
 
+import dagger.hilt.android.components.ActivityComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
 import dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint
 import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.LazyClassKeyMap
 
-import io.ktor.utils.io.WriterJob
-
-import okio.PriorityQueue
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 
 /**
  * Activity-scoped component. It keeps the singleton and retained components it was created under,
@@ -23,6 +22,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`(
   @JvmField val singletonCImpl: `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`,
   @JvmField val activityRetainedCImpl: `DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCImpl`,
 ) : MainActivity_GeneratedInjector,
+    ActivityComponent,
     ActivityEntryPoint,
     FragmentComponentBuilderEntryPoint,
     GeneratedComponent {
@@ -32,14 +32,12 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`(
    * Builds the factory inputs from two parts: a map keyed by view model class names, and an
    * adapter over the parent components.
    */
-  fun getHiltInternalFactoryFactory(): WriterJob {
+  override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
     // The six here, the array size and the six puts below must stay in step when a view model is
     // added or removed.
     checkNonnegative("expectedSize", 6)
     // Keys of the view models Hilt can create for this activity.
-    val queue = PriorityQueue(0)
-    queue.array = arrayOfNulls<Map.Entry<*, *>>(6)
-    queue.size = 0
+    val queue = ImmutableMap.builderWithExpectedSize<String, Boolean>(6)
     // The same true value goes with every class name below.
     val b: Boolean = true
     queue.put(b, "com.elvirel.store.ui.appDetail.AppDetailViewModel")
@@ -49,8 +47,16 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`(
     queue.put(b, "com.elvirel.store.ui.settings.SettingsViewModel")
     queue.put(b, "com.elvirel.store.ui.tabsFragment.TabsViewModel")
     val map: ImmutableMap<*, *> = queue.build()
-    val keyMap = LazyClassKeyMap(map)
-    val adapter = EntityUpsertAdapter(11, singletonCImpl, activityRetainedCImpl)
-    return WriterJob(keyMap, adapter)
+    @Suppress("UNCHECKED_CAST")
+    val keyMap = LazyClassKeyMap.of(map as Map<String, Boolean>)
+    val adapter = `DaggerDroidify_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl)
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, adapter)
   }
+
+  // MainActivity has no injected fields.
+  override fun injectMainActivity(mainActivity: MainActivity) {
+  }
+
+  override fun fragmentComponentBuilder(): FragmentComponentBuilder =
+      `DaggerDroidify_HiltComponents_SingletonC$FragmentCBuilder`(singletonCImpl, activityCImpl)
 }

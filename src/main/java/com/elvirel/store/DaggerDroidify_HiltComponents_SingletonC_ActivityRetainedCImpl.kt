@@ -1,9 +1,11 @@
 package com.elvirel.store
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint
+import dagger.hilt.android.ActivityRetainedLifecycle
+import dagger.hilt.android.components.ActivityRetainedComponent
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint as ActivityRetainedLifecycleEntryPoint
 import dagger.hilt.internal.GeneratedComponent
-import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 
 /**
@@ -13,6 +15,7 @@ import dagger.internal.Provider
 class `DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCImpl`(
   @JvmField val singletonCImpl: `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`,
 ) : ActivityComponentBuilderEntryPoint,
+    ActivityRetainedComponent,
     ActivityRetainedLifecycleEntryPoint,
     GeneratedComponent {
   @JvmField val activityRetainedCImpl: `DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCImpl`
@@ -24,4 +27,10 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCImpl`(
    */
   @JvmField val provideActivityRetainedLifecycleProvider: Provider<Any> =
       DoubleCheck.provider(`DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCImpl$SwitchingProvider`())
+
+  override fun activityComponentBuilder(): ActivityComponentBuilder =
+      `DaggerDroidify_HiltComponents_SingletonC$ActivityCBuilder`(singletonCImpl, activityRetainedCImpl)
+
+  override fun getActivityRetainedLifecycle(): ActivityRetainedLifecycle =
+      provideActivityRetainedLifecycleProvider.get() as ActivityRetainedLifecycle
 }

@@ -9,7 +9,9 @@ import com.elvirel.store.ui.repository.RepositoryFragment_GeneratedInjector
 import com.elvirel.store.ui.settings.SettingsFragment_GeneratedInjector
 import com.elvirel.store.ui.tabsFragment.TabsFragment_GeneratedInjector
 
+import dagger.hilt.android.components.FragmentComponent
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -20,6 +22,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$FragmentCImpl`(
   @JvmField val singletonCImpl: `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`,
   @JvmField val activityCImpl: `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`,
 ) : CursorOwner_GeneratedInjector,
+    FragmentComponent,
     AppDetailFragment_GeneratedInjector,
     AppListFragment_GeneratedInjector,
     FavouritesFragment_GeneratedInjector,
@@ -29,3 +32,6 @@ class `DaggerDroidify_HiltComponents_SingletonC$FragmentCImpl`(
     TabsFragment_GeneratedInjector,
     FragmentEntryPoint,
     GeneratedComponent
+{
+  override fun getHiltInternalFactoryFactory(): InternalFactoryFactory = activityCImpl.getHiltInternalFactoryFactory()
+}

@@ -3,6 +3,7 @@ package com.elvirel.store
 import com.elvirel.store.service.DownloadService_GeneratedInjector
 import com.elvirel.store.service.SyncService_GeneratedInjector
 
+import dagger.hilt.android.components.ServiceComponent
 import dagger.hilt.internal.GeneratedComponent
 
 /**
@@ -12,5 +13,6 @@ import dagger.hilt.internal.GeneratedComponent
 class `DaggerDroidify_HiltComponents_SingletonC$ServiceCImpl`(
   @JvmField val singletonCImpl: `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`,
 ) : DownloadService_GeneratedInjector,
+    ServiceComponent,
     SyncService_GeneratedInjector,
     GeneratedComponent

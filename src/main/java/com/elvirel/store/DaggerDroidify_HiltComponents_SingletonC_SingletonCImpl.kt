@@ -1,10 +1,11 @@
 package com.elvirel.store
 
-import dagger.internal.DoubleCheck
 import dagger.internal.Provider
 import dagger.internal.SingleCheck
 
-import io.ktor.events.Events
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.modules.ApplicationContextModule as Events
 
 /**
  * Root component. The provider fields are created at construction but build nothing until their
@@ -78,4 +79,13 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`(
   init {
     this.applicationContextModule = applicationContextModule
   }
+
+  // No module turns the fragment getContext() fix off, so the set is empty.
+  override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
+  override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
+      `DaggerDroidify_HiltComponents_SingletonC$ActivityRetainedCBuilder`(singletonCImpl)
+
+  override fun serviceComponentBuilder(): ServiceComponentBuilder =
+      `DaggerDroidify_HiltComponents_SingletonC$ServiceCBuilder`(singletonCImpl)
 }

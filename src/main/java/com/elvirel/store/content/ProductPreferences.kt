@@ -1,16 +1,19 @@
 package com.elvirel.store.content
 
+import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
 
-import coil3.util.DrawableUtils
+import com.elvirel.store.utility.common.extension.JsonDictionary as DrawableUtils
 
 import com.elvirel.store.model.ProductPreference
 import com.elvirel.store.utility.common.extension.Json
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+
+import java.io.StringWriter
 
 object ProductPreferences {
 
@@ -24,6 +27,28 @@ object ProductPreferences {
   val mutableSubject = MutableSharedFlow<Pair<String, Long?>>()
 
   val subject = mutableSubject.asSharedFlow()
+
+  fun init(context: Context) {
+    preferences = context.getSharedPreferences("product_preferences", Context.MODE_PRIVATE)
+  }
+
+  suspend fun set(packageName: String, productPreference: ProductPreference) {
+    val json = StringWriter().also { writer ->
+      Json.factory.createGenerator(writer).use {
+        it.writeStartObject()
+        it.writeNumberField("ignoreVersionCode", productPreference.ignoreVersionCode)
+        it.writeBooleanField("ignoreUpdates", productPreference.ignoreUpdates)
+        it.writeEndObject()
+      }
+    }.toString()
+    preferences.edit().putString(packageName, json).apply()
+    val versionCode = when {
+      productPreference.ignoreUpdates -> 0L
+      productPreference.ignoreVersionCode > 0L -> productPreference.ignoreVersionCode
+      else -> null
+    }
+    mutableSubject.emit(Pair(packageName, versionCode))
+  }
 
   fun get(packageName: String): ProductPreference {
     // A missing key and unparsable stored JSON both yield defaultProductPreference, so parsing

@@ -587,7 +587,7 @@ class DroidifyDatabase_Impl : DroidifyDatabase() {
   /**
    * The set is empty because the 1 to 2 auto migration needs no spec object.
    */
-  protected override fun getRequiredAutoMigrationSpecClasses(): MutableSet<KClass<out AutoMigrationSpec>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): MutableSet<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 
-import coil3.util.FileSystemsKt;
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import com.elvirel.store.ui.FileSystemsKt;
+import com.elvirel.store.ui.MimeTypeMap;
+import com.elvirel.store.ui.UtilsKt;
 
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -99,7 +99,7 @@ public abstract class Hilt_AppDetailFragment extends ScreenFragment implements G
         return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
     }
 
-    public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is handed to getFragmentFactory, and its result becomes the
         // default.
         return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());

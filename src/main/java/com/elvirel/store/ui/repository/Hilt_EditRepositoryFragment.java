@@ -5,18 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 
-import coil3.util.FileSystemsKt;
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import com.elvirel.store.ui.FileSystemsKt;
+import com.elvirel.store.ui.MimeTypeMap;
+import com.elvirel.store.ui.UtilsKt;
 
 import com.elvirel.store.DaggerDroidify_HiltComponents_SingletonC$FragmentCImpl;
 import com.elvirel.store.network.KtorDownloader;
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -105,7 +105,7 @@ public abstract class Hilt_EditRepositoryFragment extends ScreenFragment impleme
         return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
     }
 
-    public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory goes through getFragmentFactory, and the result is used
         // as the default.
         return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());

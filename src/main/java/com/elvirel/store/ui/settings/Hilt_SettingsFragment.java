@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 
-import coil3.util.FileSystemsKt;
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import com.elvirel.store.ui.FileSystemsKt;
+import com.elvirel.store.ui.MimeTypeMap;
+import com.elvirel.store.ui.UtilsKt;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -87,7 +87,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Generate
   }
 
   @Override
-  public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.ViewModelProvider$Factory;
+import androidx.lifecycle.ViewModelProvider;
 
-import coil3.util.FileSystemsKt;
-import coil3.util.MimeTypeMap;
-import coil3.util.UtilsKt;
+import com.elvirel.store.ui.FileSystemsKt;
+import com.elvirel.store.ui.MimeTypeMap;
+import com.elvirel.store.ui.UtilsKt;
 
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -89,7 +89,7 @@ public abstract class Hilt_TabsFragment extends ScreenFragment implements Genera
   }
 
   @Override
-  public final ViewModelProvider$Factory getDefaultViewModelProviderFactory() {
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 

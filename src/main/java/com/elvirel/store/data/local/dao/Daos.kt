@@ -1,0 +1,9 @@
+package com.elvirel.store.data.local.dao
+
+interface AppDao
+
+interface RepoDao
+
+interface AuthDao
+
+interface IndexDao

@@ -1,0 +1,3 @@
+package com.elvirel.store.database
+
+interface CursorOwner_GeneratedInjector

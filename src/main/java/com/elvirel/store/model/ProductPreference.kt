@@ -1,0 +1,3 @@
+package com.elvirel.store.model
+
+data class ProductPreference(val ignoreVersionCode: Long, val ignoreUpdates: Boolean)

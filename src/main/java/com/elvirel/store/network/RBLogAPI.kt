@@ -1,0 +1,3 @@
+package com.elvirel.store.network
+
+class RBLogAPI

@@ -1,0 +1,8 @@
+package com.elvirel.store.service
+
+import java.util.Locale
+
+/** Id 18: the transform of each fingerprint chunk, upper case. */
+class `SyncService$$ExternalSyntheticLambda0`(@JvmField val classId: Int) : (CharSequence) -> CharSequence {
+    override fun invoke(chunk: CharSequence): CharSequence = chunk.toString().uppercase(Locale.ROOT)
+}

@@ -1,0 +1,7 @@
+package com.elvirel.store.ui
+
+import android.net.Uri
+
+sealed class Message {
+    data class Link(val uri: Uri) : Message()
+}
