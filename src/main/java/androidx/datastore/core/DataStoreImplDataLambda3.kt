@@ -9,15 +9,11 @@ import android.widget.TextView
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import androidx.room.`RoomDatabase$$ExternalSyntheticLambda3`
-import androidx.room.coroutines.PooledConnectionImpl
-import androidx.room.coroutines.RawConnectionAccessor
-import androidx.tracing.Trace
+import com.elvirel.store.datastore.PreferenceSettingsRepository.Companion as Trace
 
 import coil3.decode.BitmapFactoryDecoder
-import coil3.util.DrawableUtils
-import coil3.util.FileSystemsKt
+import com.elvirel.store.utility.common.extension.JsonDictionary as DrawableUtils
+import com.elvirel.store.ui.FileSystemsKt
 
 import com.elvirel.store.Droidify
 import com.elvirel.store.`Droidify$onCreate$1`
@@ -49,33 +45,26 @@ import com.elvirel.store.utility.common.extension.Json
 import com.fasterxml.jackson.core.json.ByteSourceJsonBootstrapper
 import com.google.android.material.chip.`Chip$$ExternalSyntheticLambda0`
 
-import io.ktor.client.engine.okhttp.`OkHttpEngine$1`
+import io.ktor.client.engine.okhttp.OkHttpEngineLambda1 as `OkHttpEngine$1`
 
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CancellationException
 
-import kotlin.ResultKt
-import kotlin.collections.CollectionsKt
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.jvm.internal.SuspendLambda
-import kotlin.io.CloseableKt
-import kotlin.text.StringsKt
-import kotlin.text.StringsKt__StringsJVMKt
+import androidx.datastore.core.Closeables as CloseableKt
 
-import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.Incomplete
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.JobKt
-import kotlinx.coroutines.JobSupport
-import kotlinx.coroutines.ThreadState
 import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.decodeFromStream
 
-import okhttp3.`Handshake$$ExternalSyntheticLambda0`
+import androidx.datastore.core.StoreData as Data
+import androidx.datastore.core.StoreState as State
+import androidx.datastore.core.completing as `DataStoreImpl$data$1`
 
 import rikka.sui.Sui
 
@@ -83,7 +72,7 @@ import rikka.sui.Sui
  * One suspend lambda body per classId. argument holds the value handed to create, or the exporter
  * for the import cases, and startState holds the captured value. Each instance runs its body once.
  */
-class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
+class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
   // Selects which of the merged lambdas this instance runs.
   @JvmField val classId: Int
   @JvmField var argument: Any? = null
@@ -120,16 +109,16 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
   override fun create(o: Any?, completion: Continuation<*>?): Continuation<*> {
     // The import lambdas keep their exporter instead of taking the new argument.
     if (classId == 6 || classId == 9) {
-      return `DataStoreImpl$data$1$3`(argument as Exporter, startState as Uri, completion, classId)
+      return DataStoreImplDataLambda3(argument as Exporter, startState as Uri, completion, classId)
     }
-    val lambda = `DataStoreImpl$data$1$3`(this.startState, completion, this.classId)
+    val lambda = DataStoreImplDataLambda3(this.startState, completion, this.classId)
     lambda.argument = o
     return lambda
   }
 
   override fun invoke(o: Any?, completion: Any?): Any? {
     // A new instance per call keeps each run's argument apart from the template's.
-    val co = create(o, completion as Continuation<*>?) as `DataStoreImpl$data$1$3`
+    val co = create(o, completion as Continuation<*>?) as DataStoreImplDataLambda3
     return co.invokeSuspend(Unit)
   }
 
@@ -149,7 +138,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
         val lifecycle = impl.lifecycle
         // Only DESTROYED ranks below INITIALIZED. A destroyed lifecycle gets no observer, and the
         // scope's job is cancelled instead.
-        if (lifecycle.state.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+        if (lifecycle.currentState.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
           lifecycle.addObserver(impl)
         } else {
           val job = scope.coroutineContext.get(Job.Key) as Job?
@@ -167,7 +156,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
         val completableDeferred = JobKt.`CompletableDeferred$default`()
         // UNDISPATCHED starts the block on the calling thread up to its first suspension, on
         // GlobalScope, so the caller's job does not cancel it.
-        JobKt.launch(GlobalScope.INSTANCE, continuationInterceptor, CoroutineStart.UNDISPATCHED, `DataStoreImpl$data$1`(completableDeferred, startState as Function2<*, *, *>, null))
+        JobKt.launch(GlobalScope, continuationInterceptor, CoroutineStart.UNDISPATCHED, `DataStoreImpl$data$1`(completableDeferred, startState as Function2<*, *, *>))
         // Keep blocking until the deferred completes, retrying when the thread gets interrupted.
         while (!completableDeferred.isCompleted) {
           try {
@@ -177,14 +166,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
         }
         // Reached only if the deferred completed between loop checks. A failure rethrows its
         // cause, and a success returns the unboxed value.
-        val state = JobSupport.`_state$volatile$FU`.get(completableDeferred)
-        if (state is Incomplete) {
-          throw IllegalStateException("This job has not completed yet")
-        } else if (state is CompletedExceptionally) {
-          throw state.cause
-        } else {
-          return JobKt.unboxState(state)
-        }
+        return completableDeferred.getCompleted()
       }
       3 -> {
         ResultKt.throwOnFailure(o)
@@ -216,23 +198,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
         val existingElementsArrayList = ArrayList<Any?>()
         val closeable = (argument as RepositoryExporter).context.getContentResolver().openInputStream(startState as Uri)
         val jsonFactory = Json.factory
-        val iOContext = jsonFactory._createContext(jsonFactory._createContentReference(closeable), false)
-        val parser = try {
-          // If the parser cannot be built, the stream is closed only when the IO context owns it.
-          // The context is released either way, and the first error is rethrown with any close
-          // failure suppressed.
-          ByteSourceJsonBootstrapper(iOContext, closeable).constructParser(jsonFactory._parserFeatures, jsonFactory._byteSymbolCanonicalizer, jsonFactory._rootCharSymbols, jsonFactory._factoryFeatures)
-        } catch (th2: Exception) {
-          if (iOContext._managedResource) {
-            try {
-              closeable!!.close()
-            } catch (e2: Exception) {
-              th2.addSuppressed(e2)
-            }
-          }
-          iOContext.close()
-          throw th2
-        }
+        val parser = jsonFactory.createParser(closeable)
         try {
           // Each parsed element is added to the list through the callback. An empty dictionary
           // gives an empty list.
@@ -267,7 +233,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
         if (!mutableSet.add(packageName)) {
           mutableSet.remove(packageName)
         }
-        preferences.`setUnchecked$datastore_preferences_core_release`(key, mutableSet)
+        preferences[key] = mutableSet as Set<String>
         return Unit
       }
       9 -> {
@@ -282,7 +248,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
             if (inputStream == null) {
               throw IllegalStateException("Null input stream for import file")
             }
-            Sui.decodeFromStream(exporter.json, Settings.Companion.serializer(), inputStream) as Settings
+            exporter.json.decodeFromStream(Settings.Companion.serializer(), inputStream)
           } catch (th3: Throwable) {
             CloseableKt.closeFinally(inputStream, th3)
             throw th3
@@ -459,7 +425,7 @@ class `DataStoreImpl$data$1$3` : SuspendLambda, Function2<Any?, Any?, Any?> {
               continue
             }
             try {
-              return BitmapFactoryDecoder.`$r8$lambda$IkU2c7r0f381u8BJYshQQ1nIP90`(block.`f$0` as BitmapFactoryDecoder)
+              return block()
             } finally {
               // The interrupt is cleared even when the call throws, so the thread is not left
               // flagged for later work.

@@ -3,18 +3,12 @@ package com.elvirel.store
 import android.content.Context
 
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.DataStoreImpl
 import androidx.datastore.core.FileStorage
-import androidx.datastore.preferences.core.PreferenceDataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFileSerializer
 import androidx.room.Room
 import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
-import androidx.transition.`Transition$1`
-import androidx.work.impl.utils.`CancelWorkRunnable$forName$1`
 
-import coil3.`RealImageLoader$enqueue$job$1`
-import coil3.util.checkNotNullFromProvides
+import dagger.internal.Preconditions.checkNotNullFromProvides
 
 import com.elvirel.store.data.local.DroidifyDatabase
 import com.elvirel.store.data.local.`DroidifyDatabaseKt$droidifyDatabase$1`
@@ -116,7 +110,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val dispatcher = Dispatchers.IO
       checkNotNullFromProvides(dispatcher)
       val config = OkHttpConfig()
-      config.config = `HttpClient$$ExternalSyntheticLambda1`(19)
+      config.config(`HttpClient$$ExternalSyntheticLambda1`(19))
       // Limits how many OkHttp client instances the engine keeps cached.
       config.clientCacheSize = 10
       val engine = OkHttpEngine(config)
@@ -147,7 +141,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val builder = Room.databaseBuilder(singletonCImpl.applicationContextModule.handlers as Context,
           DroidifyDatabase::class.java, "droidify_room")
       // The callback is registered on the builder before build() creates the database.
-      builder.callbacks.add(`DroidifyDatabaseKt$droidifyDatabase$1`())
+      builder.addCallback(`DroidifyDatabaseKt$droidifyDatabase$1`())
       builder.build()
     }
 

@@ -81,9 +81,12 @@ class DownloadService : Service() {
         val downloader = component.singletonCImpl.provideDownloaderProvider.get() as KtorDownloader
         val apk = File(cacheDir, "${task.packageName}.apk")
         val result = downloader.downloadToFile(task.url, apk) { read, total -> publish(Status.Downloading(read, total)) }
-        if (result != KtorDownloader.Result.Success) return publish(Status.Failed(result))
-        publish(Status.Downloaded)
-        (component.singletonCImpl.providesInstallerProvider.get() as InstallManager).install(task.packageName, apk)
+        if (result == KtorDownloader.Result.Success) {
+            publish(Status.Downloaded)
+            (component.singletonCImpl.providesInstallerProvider.get() as InstallManager).install(task.packageName, apk)
+        } else {
+            publish(Status.Failed(result))
+        }
     }
 
     /** Shows [currentItem] in the foreground notification; with [force] also when there is none yet. */

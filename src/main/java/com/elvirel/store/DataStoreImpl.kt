@@ -1,0 +1,80 @@
+package com.elvirel.store
+
+import androidx.datastore.core.CorruptionHandler
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.DataStoreFactory
+import androidx.datastore.core.InitializerApi
+import androidx.datastore.core.Serializer
+import androidx.datastore.core.Storage
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.PreferencesSerializer
+import java.io.File
+import java.io.InputStream
+import java.io.OutputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.runBlocking
+import okio.buffer
+import okio.sink
+import okio.source
+
+/**
+ * The store that SwitchingProvider ids 1 and 2 assemble, built on DataStore's public factory. The
+ * init tasks (suspend functions of an InitializerApi) run once, before the first read or write.
+ */
+class DataStoreImpl<T>(
+    storage: Storage<T>,
+    initTasks: List<suspend (InitializerApi<*>) -> Unit>,
+    corruptionHandler: CorruptionHandler<out T>,
+    scope: CoroutineScope,
+) : DataStore<T> {
+    private val store = DataStoreFactory.create(
+        storage,
+        ReplaceFileCorruptionHandler { runBlocking { corruptionHandler.handleCorruption(it) } },
+        scope = scope,
+    )
+
+    private val init = scope.async(start = CoroutineStart.LAZY) {
+        val api = object : InitializerApi<T> {
+            override suspend fun updateData(transform: suspend (t: T) -> T) = store.updateData(transform)
+        }
+        for (task in initTasks) task(api)
+    }
+
+    override val data: Flow<T> = flow {
+        init.await()
+        emitAll(store.data)
+    }
+
+    override suspend fun updateData(transform: suspend (t: T) -> T): T {
+        init.await()
+        return store.updateData(transform)
+    }
+}
+
+fun <T> FileStorage(serializer: Serializer<T>, produceFile: () -> File): Storage<T> =
+    androidx.datastore.core.FileStorage(serializer, produceFile = produceFile)
+
+/** Hands out every written Preferences as an unchangeable copy. */
+class PreferenceDataStore(private val delegate: DataStore<Preferences>) : DataStore<Preferences> by delegate {
+    override suspend fun updateData(transform: suspend (t: Preferences) -> Preferences): Preferences =
+        delegate.updateData { transform(it).toPreferences() }
+}
+
+/** The preferences file format, read from and written to streams. */
+object PreferencesFileSerializer : Serializer<Preferences> {
+    override val defaultValue: Preferences = PreferencesSerializer.defaultValue
+
+    override suspend fun readFrom(input: InputStream): Preferences = PreferencesSerializer.readFrom(input.source().buffer())
+
+    override suspend fun writeTo(t: Preferences, output: OutputStream) {
+        val sink = output.sink().buffer()
+        PreferencesSerializer.writeTo(t, sink)
+        sink.flush()
+    }
+}

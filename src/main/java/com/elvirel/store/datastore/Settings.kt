@@ -1,0 +1,20 @@
+package com.elvirel.store.datastore
+
+import com.elvirel.store.datastore.model.AutoSync
+import com.elvirel.store.datastore.model.InstallerType
+import com.elvirel.store.datastore.model.LegacyInstallerComponent
+import com.elvirel.store.datastore.model.ProxyType
+import com.elvirel.store.datastore.model.SortOrder
+import com.elvirel.store.datastore.model.Theme
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Settings(
+    val theme: Theme = Theme.SYSTEM,
+    val installerType: InstallerType = InstallerType.SESSION,
+    val legacyInstallerComponent: LegacyInstallerComponent = LegacyInstallerComponent.Unspecified,
+    val autoSync: AutoSync = AutoSync.WIFI_ONLY,
+    val sortOrder: SortOrder = SortOrder.UPDATED,
+    val proxyType: ProxyType = ProxyType.DIRECT,
+    val favouriteApps: List<String> = emptyList(),
+)

@@ -1,0 +1,3 @@
+package com.elvirel.store.datastore.model
+
+enum class AutoSync { ALWAYS, WIFI_ONLY, WIFI_PLUGGED_IN, NEVER }

@@ -1,0 +1,3 @@
+package com.elvirel.store.datastore.model
+
+enum class InstallerType { LEGACY, SESSION, SHIZUKU, ROOT }

@@ -1,0 +1,3 @@
+package com.elvirel.store.datastore.model
+
+enum class ProxyType { DIRECT, HTTP, SOCKS }

@@ -1,0 +1,35 @@
+package com.elvirel.store.ui.appList
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.datastore.core.DataStoreImplDataLambda3
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.elvirel.store.MainActivity
+import com.elvirel.store.ui.appDetail.AppDetailFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** The apps of the enabled repositories in the section its parent picks; a tap opens the app's page. */
+class AppListFragment : Hilt_AppListFragment() {
+    val viewModel by lazy { ViewModelProvider(this)[AppListViewModel::class.java] }
+    lateinit var adapter: AppListAdapter
+    lateinit var recyclerView: RecyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        adapter = AppListAdapter { (requireActivity() as MainActivity).navigate(AppDetailFragment.newInstance(it)) }
+        recyclerView = RecyclerView(inflater.context)
+        recyclerView.layoutManager = LinearLayoutManager(inflater.context)
+        recyclerView.adapter = adapter
+        return recyclerView
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 14) as suspend CoroutineScope.() -> Unit)
+    }
+}

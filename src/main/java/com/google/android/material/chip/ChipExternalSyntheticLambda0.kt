@@ -1,0 +1,18 @@
+package com.google.android.material.chip
+
+import android.widget.CompoundButton
+import com.elvirel.store.database.Database
+import com.elvirel.store.ui.repository.RepositoryFragment
+
+/** classId 1: the repository page's switch enables or disables its repository. */
+class `Chip$$ExternalSyntheticLambda0`(
+    @JvmField val classId: Int,
+    @JvmField val fragment: RepositoryFragment,
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        Database.RepositoryAdapter.get(fragment.repositoryId)?.let {
+            Database.RepositoryAdapter.put(it.copy(enabled = isChecked))
+        }
+    }
+}
