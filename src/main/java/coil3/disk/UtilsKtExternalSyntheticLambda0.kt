@@ -1,16 +1,15 @@
+@file:OptIn(InternalCoilApi::class, InternalSerializationApi::class)
+
 package coil3.disk
 
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.os.StatFs
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase
+import coil3.annotation.InternalCoilApi
 import coil3.network.CacheStrategy
 import coil3.network.NetworkHeaders
-import coil3.network.ktor3.internal.KtorNetworkClient
-import coil3.network.ktor3.internal.KtorNetworkFetcherServiceLoaderTarget
 import coil3.util.DecoderServiceLoaderTarget
-import coil3.util.toImmutableList
 import com.elvirel.store.datastore.model.AutoSync
 import com.elvirel.store.datastore.model.InstallerType
 import com.elvirel.store.datastore.model.LegacyInstallerComponent
@@ -18,19 +17,16 @@ import com.elvirel.store.datastore.model.ProxyType
 import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.datastore.model.Theme
 import com.elvirel.store.utility.common.device.Miui
-import io.ktor.client.FACTORY
+import io.ktor.client.engine.okhttp.OkHttp as FACTORY
 import io.ktor.client.HttpClient
-import io.ktor.client.HttpClientExternalSyntheticLambda1
-import io.ktor.util.ConcurrentSafeAttributes
+import io.ktor.client.`HttpClient$$ExternalSyntheticLambda1` as HttpClientExternalSyntheticLambda1
 import io.ktor.util.date.Month
 import io.ktor.util.date.WeekDay
 import java.util.ServiceConfigurationError
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.internal.ArrayListSerializer
-import kotlinx.serialization.internal.ObjectSerializer
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.createSimpleEnumSerializer
+import kotlinx.serialization.builtins.ListSerializer as ArrayListSerializer
 import okhttp3.OkHttpClient
 import okio.FileSystem
 import org.slf4j.LoggerFactory
@@ -39,7 +35,7 @@ import org.slf4j.LoggerFactory
  * One function object per classId; each invoke builds a new value, and any id outside 0 to 28
  * yields the Month serializer.
  */
-public class UtilsKtExternalSyntheticLambda0(val classId: Int) : () -> Any? {
+public class `UtilsKt$$ExternalSyntheticLambda0`(val classId: Int) : () -> Any? {
 
   override fun invoke(): Any? {
     when (classId) {
@@ -59,7 +55,7 @@ public class UtilsKtExternalSyntheticLambda0(val classId: Int) : () -> Any? {
           10L * 1024 * 1024
         }
         // The size is fixed when the cache is built; later changes in free space do not resize it.
-        return RealDiskCache(maxSize, fileSystem, directory)
+        return DiskCache.Builder().directory(directory).fileSystem(fileSystem).maxSizeBytes(maxSize).build()
       }
       1 -> return true
       2 -> return runCatching {
@@ -130,7 +126,7 @@ public class UtilsKtExternalSyntheticLambda0(val classId: Int) : () -> Any? {
             LegacyInstallerComponent.Component::class,
             LegacyInstallerComponent.Unspecified::class,
           ),
-          arrayOf<KSerializer<*>>(
+          arrayOf<KSerializer<out LegacyInstallerComponent>>(
             ObjectSerializer(
               "com.elvirel.store.datastore.model.LegacyInstallerComponent.AlwaysChoose",
               LegacyInstallerComponent.AlwaysChoose,
@@ -143,7 +139,6 @@ public class UtilsKtExternalSyntheticLambda0(val classId: Int) : () -> Any? {
               emptyArray(),
             ),
           ),
-          emptyArray(),
         )
       15 -> return ObjectSerializer(
           "com.elvirel.store.datastore.model.LegacyInstallerComponent.AlwaysChoose",

@@ -45,8 +45,6 @@ import com.elvirel.store.utility.common.extension.Json
 import com.fasterxml.jackson.core.json.ByteSourceJsonBootstrapper
 import com.google.android.material.chip.`Chip$$ExternalSyntheticLambda0`
 
-import io.ktor.client.engine.okhttp.OkHttpEngineLambda1 as `OkHttpEngine$1`
-
 import java.io.IOException
 import java.util.Date
 import java.util.concurrent.CancellationException
@@ -64,7 +62,6 @@ import kotlinx.serialization.json.decodeFromStream
 
 import androidx.datastore.core.StoreData as Data
 import androidx.datastore.core.StoreState as State
-import androidx.datastore.core.completing as `DataStoreImpl$data$1`
 
 import rikka.sui.Sui
 
@@ -78,7 +75,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
   @JvmField var argument: Any? = null
   @JvmField val startState: Any?
 
-  constructor(exporter: Exporter, uri: Uri, continuation: Continuation<*>?, classId: Int) : super(2, continuation) {
+  constructor(exporter: Exporter<*>, uri: Uri, continuation: Continuation<*>?, classId: Int) : super(2, continuation) {
     this.classId = classId
     this.argument = exporter
     this.startState = uri
@@ -109,7 +106,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
   override fun create(o: Any?, completion: Continuation<*>?): Continuation<*> {
     // The import lambdas keep their exporter instead of taking the new argument.
     if (classId == 6 || classId == 9) {
-      return DataStoreImplDataLambda3(argument as Exporter, startState as Uri, completion, classId)
+      return DataStoreImplDataLambda3(argument as Exporter<*>, startState as Uri, completion, classId)
     }
     val lambda = DataStoreImplDataLambda3(this.startState, completion, this.classId)
     lambda.argument = o

@@ -1,9 +1,8 @@
 package com.elvirel.store
 
-import androidx.datastore.core.CorruptionHandler
+import androidx.datastore.core.CorruptionException
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
-import androidx.datastore.core.InitializerApi
 import androidx.datastore.core.Serializer
 import androidx.datastore.core.Storage
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
@@ -18,32 +17,28 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.runBlocking
 import okio.buffer
 import okio.sink
 import okio.source
 
 /**
  * The store that SwitchingProvider ids 1 and 2 assemble, built on DataStore's public factory. The
- * init tasks (suspend functions of an InitializerApi) run once, before the first read or write.
+ * init tasks run once on the inner store, before the first read or write.
  */
 class DataStoreImpl<T>(
     storage: Storage<T>,
-    initTasks: List<suspend (InitializerApi<*>) -> Unit>,
-    corruptionHandler: CorruptionHandler<out T>,
+    initTasks: List<suspend (DataStore<*>) -> Unit>,
+    corruptionHandler: (CorruptionException) -> T,
     scope: CoroutineScope,
 ) : DataStore<T> {
     private val store = DataStoreFactory.create(
         storage,
-        ReplaceFileCorruptionHandler { runBlocking { corruptionHandler.handleCorruption(it) } },
+        ReplaceFileCorruptionHandler(corruptionHandler),
         scope = scope,
     )
 
     private val init = scope.async(start = CoroutineStart.LAZY) {
-        val api = object : InitializerApi<T> {
-            override suspend fun updateData(transform: suspend (t: T) -> T) = store.updateData(transform)
-        }
-        for (task in initTasks) task(api)
+        for (task in initTasks) task(store)
     }
 
     override val data: Flow<T> = flow {

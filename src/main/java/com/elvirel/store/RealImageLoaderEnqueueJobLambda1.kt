@@ -1,21 +1,30 @@
 package com.elvirel.store
 
 import androidx.datastore.core.DataMigration
-import androidx.datastore.core.DataMigrationInitializer
-import androidx.datastore.core.InitializerApi
+import androidx.datastore.core.DataStore
 import kotlin.coroutines.Continuation
 
 /**
- * Init tasks of the settings stores by classId, run with the store's InitializerApi: 1 runs the
- * data migrations held in startState.
+ * Init tasks of the settings stores by classId, run once on the store before it is first read:
+ * 1 runs the data migrations held in startState, then their clean-ups.
  */
 class `RealImageLoader$enqueue$job$1`(
     private val startState: Any?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
     private val classId: Int,
-) : suspend (InitializerApi<*>) -> Unit {
+) : suspend (DataStore<*>) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(api: InitializerApi<*>) = when (classId) {
-        else -> DataMigrationInitializer.getInitializer(startState as List<DataMigration<Any?>>)(api as InitializerApi<Any?>)
+    override suspend fun invoke(store: DataStore<*>) = when (classId) {
+        else -> {
+            val migrations = startState as List<DataMigration<Any?>>
+            val migrated = ArrayList<DataMigration<Any?>>()
+            (store as DataStore<Any?>).updateData { start ->
+                migrated.clear()
+                migrations.fold(start) { data, migration ->
+                    if (migration.shouldMigrate(data)) migration.migrate(data).also { migrated.add(migration) } else data
+                }
+            }
+            migrated.forEach { it.cleanUp() }
+        }
     }
 }

@@ -1,9 +1,8 @@
 package com.elvirel.store
 
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.CorruptionHandler
 
-/** Replaces nothing: a corrupt store file fails the read with its CorruptionException. */
-class `Transition$1` : CorruptionHandler<Nothing> {
-    override suspend fun handleCorruption(ex: CorruptionException): Nothing = throw ex
+/** The stores' corruption handler: it replaces nothing, so a corrupt file fails the read. */
+class `Transition$1` : (CorruptionException) -> Nothing {
+    override fun invoke(ex: CorruptionException): Nothing = throw ex
 }

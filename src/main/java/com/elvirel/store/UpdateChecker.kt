@@ -36,7 +36,7 @@ object UpdateChecker {
             return
         }
 
-        val request = JsonObjectRequest(SideSheetStateCommand(packageInfo, activity), UpdateCheckerCallback(0))
+        val request = JsonObjectRequest(activity.getString(R.string.update_url), null, SideSheetStateCommand(packageInfo, activity), UpdateCheckerCallback(0))
         val queue = Volley.newRequestQueue(activity.applicationContext)
 
         queue.add(request)

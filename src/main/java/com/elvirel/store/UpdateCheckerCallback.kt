@@ -3,11 +3,14 @@ package com.elvirel.store
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.ColorSpace
+import android.text.Editable
+import android.util.Log
 
 import androidx.activity.result.ActivityResultCallback
 import androidx.transition.Transition
-import androidx.transition.Transition.TransitionNotification
 
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.google.android.material.textfield.TextInputLayout.LengthCounter
 
 /**
@@ -16,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout.LengthCounter
 class UpdateCheckerCallback(@JvmField val classId: Int) :
   TransitionNotification,
   ActivityResultCallback<Any?>,
-  LengthCounter {
+  LengthCounter, Response.ErrorListener {
 
   companion object {
     @JvmStatic
@@ -47,4 +50,16 @@ class UpdateCheckerCallback(@JvmField val classId: Int) :
   override fun onActivityResult(scope: Any?) {
     // The result is ignored.
   }
+
+  override fun countLength(text: Editable?): Int = text?.length ?: 0
+
+  /** A failed update check is only logged; the app goes on. */
+  override fun onErrorResponse(error: VolleyError) {
+    Log.w("UpdateChecker", "Update check failed", error)
+  }
+}
+
+/** Tells a transition listener of one event of [transition]. */
+interface TransitionNotification {
+  fun notifyListener(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean)
 }

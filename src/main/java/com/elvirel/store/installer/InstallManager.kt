@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.IntentSender
 import android.content.pm.PackageInstaller
 import android.util.Log
 import androidx.core.content.ContextCompat
@@ -16,17 +15,11 @@ import com.elvirel.store.datastore.SettingsRepository
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
 /** Queues install and uninstall requests and hands them to Android's package installer. */
-class InstallManager(private val context: Context, private val settingsRepository: SettingsRepository) {
-    private companion object {
-        const val ACTION_RESULT = "com.elvirel.store.installer.RESULT"
-        const val TAG = "InstallManager"
-    }
-
+class InstallManager(private val context: Context, settingsRepository: SettingsRepository) {
     val installQueue = Channel<Pair<String, File>>(Channel.UNLIMITED)
     val uninstallQueue = Channel<String>(Channel.UNLIMITED)
     private val results = Channel<Intent>(Channel.UNLIMITED)
@@ -34,16 +27,15 @@ class InstallManager(private val context: Context, private val settingsRepositor
 
     /** Launches the result, install and uninstall jobs in [scope]. */
     @Suppress("UNCHECKED_CAST")
-    fun start(scope: CoroutineScope): Job =
+    fun start(scope: CoroutineScope) =
         scope.launch(block = DataStoreImplDataLambda3(this, null, 10) as suspend CoroutineScope.() -> Unit)
 
     suspend fun install(packageName: String, apk: File) = installQueue.send(packageName to apk)
 
     suspend fun uninstall(packageName: String) = uninstallQueue.send(packageName)
 
-    private fun statusReceiver(requestCode: Int): IntentSender = PendingIntent.getBroadcast(
-        context, requestCode, Intent(ACTION_RESULT).setPackage(context.packageName),
-        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+    private fun statusReceiver(requestCode: Int) = PendingIntent.getBroadcast(context, requestCode,
+        Intent(ACTION_RESULT).setPackage(context.packageName), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
     ).intentSender
 
     /** Writes [apk] into a new installer session and commits it. */
@@ -88,5 +80,10 @@ class InstallManager(private val context: Context, private val settingsRepositor
         } finally {
             context.unregisterReceiver(receiver)
         }
+    }
+
+    private companion object {
+        const val ACTION_RESULT = "com.elvirel.store.installer.RESULT"
+        const val TAG = "InstallManager"
     }
 }

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.net.Uri
 import android.os.Bundle
 import androidx.core.os.BundleCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.elvirel.store.R
 import com.elvirel.store.UpdateCheckerClickListener
@@ -14,9 +15,7 @@ class MessageDialog : DialogFragment() {
     companion object {
         private const val EXTRA_LINK = "link"
 
-        fun newInstance(message: Message) = MessageDialog().apply {
-            arguments = Bundle().apply { putParcelable(EXTRA_LINK, (message as Message.Link).uri) }
-        }
+        fun newInstance(message: Message) = MessageDialog().apply { arguments = bundleOf(EXTRA_LINK to (message as Message.Link).uri) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -3,7 +3,6 @@ package com.elvirel.store.service
 import android.app.Notification
 import android.app.Service
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.elvirel.store.Droidify
 import com.elvirel.store.database.Database
 import com.elvirel.store.model.Repository
@@ -23,12 +22,13 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     @get:Rule val folder = TemporaryFolder()
-    private val app = ApplicationProvider.getApplicationContext<Droidify>()
+    private val app = RuntimeEnvironment.getApplication() as Droidify
     private lateinit var server: HttpServer
     private val address get() = "http://127.0.0.1:${server.address.port}"
 

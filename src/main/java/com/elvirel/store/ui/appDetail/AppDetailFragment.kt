@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvirel.store.R
 import com.elvirel.store.UpdateCheckerClickListener
-import com.elvirel.store.content.ProductPreferences
+import com.elvirel.store.model.ProductPreference
 import com.elvirel.store.service.DownloadService
 import com.elvirel.store.ui.Message
 import com.elvirel.store.ui.MessageDialog
@@ -28,9 +29,7 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
     companion object {
         const val EXTRA_PACKAGE_NAME = "packageName"
 
-        fun newInstance(packageName: String) = AppDetailFragment().apply {
-            arguments = Bundle().apply { putString(EXTRA_PACKAGE_NAME, packageName) }
-        }
+        fun newInstance(packageName: String) = AppDetailFragment().apply { arguments = bundleOf(EXTRA_PACKAGE_NAME to packageName) }
     }
 
     /** Lets the user pick which launcher activity of the app to start. */
@@ -39,12 +38,8 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
             private const val EXTRA_NAMES = "names"
             private const val EXTRA_LABELS = "labels"
 
-            fun newInstance(names: ArrayList<String>, labels: ArrayList<String>) = LaunchDialog().apply {
-                arguments = Bundle().apply {
-                    putStringArrayList(EXTRA_NAMES, names)
-                    putStringArrayList(EXTRA_LABELS, labels)
-                }
-            }
+            fun newInstance(names: List<String>, labels: List<String>) =
+                LaunchDialog().apply { arguments = bundleOf(EXTRA_NAMES to ArrayList(names), EXTRA_LABELS to ArrayList(labels)) }
         }
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -61,8 +56,8 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
     override val viewModel by lazy { ViewModelProvider(this)[AppDetailViewModel::class.java] }
     val adapter = AppDetailAdapter(this)
 
-    /** The app's lock and the version code of its newest product, as job 3 last saw them. */
-    var preference = ProductPreferences.defaultProductPreference to null as Long?
+    /** The version code of the app's newest product, as job 3 last saw it. */
+    var versionCode = 0L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
@@ -73,18 +68,10 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
         val menu = getToolbar().menu
         menu.add(0, R.id.detail_favourite, 0, R.string.menu_favourite).setCheckable(true)
             .setOnMenuItemClickListener { viewModel.toggleFavourite(); true }
-        menu.add(0, R.id.detail_ignore_updates, 0, R.string.ignore_all_updates).setCheckable(true)
-            .setOnMenuItemClickListener {
-                val (preference, _) = preference
-                viewModel.setPreference(preference.copy(ignoreUpdates = !preference.ignoreUpdates))
-                true
-            }
-        menu.add(0, R.id.detail_ignore_version, 0, R.string.ignore_this_version).setCheckable(true)
-            .setOnMenuItemClickListener {
-                val (preference, versionCode) = preference
-                viewModel.setPreference(preference.copy(ignoreVersionCode = if (it.isChecked) 0L else versionCode ?: 0L))
-                true
-            }
+        val ignoreUpdates = menu.add(0, R.id.detail_ignore_updates, 0, R.string.ignore_all_updates).setCheckable(true)
+        val ignoreVersion = menu.add(0, R.id.detail_ignore_version, 0, R.string.ignore_this_version).setCheckable(true)
+        ignoreUpdates.setOnMenuItemClickListener { lock(!ignoreUpdates.isChecked, ignoreVersion.isChecked) }
+        ignoreVersion.setOnMenuItemClickListener { lock(ignoreUpdates.isChecked, !ignoreVersion.isChecked) }
         return root
     }
 
@@ -100,8 +87,8 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
             if (activities.size == 1) {
                 startLauncherActivity(activities[0].activityInfo.name)
             } else {
-                LaunchDialog.newInstance(ArrayList(activities.map { it.activityInfo.name }),
-                    ArrayList(activities.map { it.loadLabel(packageManager).toString() })).show(childFragmentManager, null)
+                LaunchDialog.newInstance(activities.map { it.activityInfo.name },
+                    activities.map { it.loadLabel(packageManager).toString() }).show(childFragmentManager, null)
             }
         } else {
             val state = adapter.state!!
@@ -109,6 +96,11 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
             DownloadService.download(requireContext(), product.packageName, product.name,
                 "${state.repository!!.address}/${product.apkName}")
         }
+    }
+
+    private fun lock(ignoreUpdates: Boolean, ignoreVersion: Boolean): Boolean {
+        viewModel.setPreference(ProductPreference(if (ignoreVersion) versionCode else 0L, ignoreUpdates))
+        return true
     }
 
     override fun onLinkClick(link: Message.Link) = MessageDialog.newInstance(link).show(childFragmentManager, null)

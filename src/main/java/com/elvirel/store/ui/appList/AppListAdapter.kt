@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elvirel.store.R
 import com.elvirel.store.widget.StableRecyclerAdapter
 
-/** Rows of apps; a tap hands the package name to [onClick]. An empty list shows one hint row. */
+/** Rows of apps, with their update mark; a tap hands the package name to [onClick]. */
 class AppListAdapter(private val onClick: (String) -> Unit) : StableRecyclerAdapter() {
-    enum class ViewType { APP, EMPTY }
+    enum class ViewType { APP }
 
     class AppViewHolder(context: Context) : RecyclerView.ViewHolder(LinearLayout(context)) {
         val name = TextView(context).apply { setTextAppearance(android.R.style.TextAppearance_Material_Subhead) }
@@ -37,24 +37,16 @@ class AppListAdapter(private val onClick: (String) -> Unit) : StableRecyclerAdap
 
     override val viewTypeClass get() = ViewType::class.java
 
-    override fun getItemCount() = items.size.coerceAtLeast(1)
+    override fun getItemCount() = items.size
 
-    override fun getItemEnumViewType(position: Int) = if (items.isEmpty()) ViewType.EMPTY else ViewType.APP
+    override fun getItemEnumViewType(position: Int) = ViewType.APP
 
-    override fun getItemDescriptor(position: Int) = items.getOrNull(position)?.product?.packageName ?: ""
+    override fun getItemDescriptor(position: Int) = items[position].product.packageName
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Enum<*>): RecyclerView.ViewHolder =
-        if (viewType == ViewType.APP) {
-            AppViewHolder(parent.context)
-        } else {
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply {
-                setText(R.string.no_applications)
-                setPadding(32, 32, 32, 32)
-            }) {}
-        }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Enum<*>): RecyclerView.ViewHolder = AppViewHolder(parent.context)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder !is AppViewHolder) return
+        holder as AppViewHolder
         val item = items[position]
         holder.name.text = item.product.name
         holder.summary.text = item.product.summary

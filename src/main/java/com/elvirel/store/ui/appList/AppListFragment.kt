@@ -17,16 +17,13 @@ import kotlinx.coroutines.launch
 /** The apps of the enabled repositories in the section its parent picks; a tap opens the app's page. */
 class AppListFragment : Hilt_AppListFragment() {
     val viewModel by lazy { ViewModelProvider(this)[AppListViewModel::class.java] }
-    lateinit var adapter: AppListAdapter
-    lateinit var recyclerView: RecyclerView
+    val adapter = AppListAdapter { (requireActivity() as MainActivity).navigate(AppDetailFragment.newInstance(it)) }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        adapter = AppListAdapter { (requireActivity() as MainActivity).navigate(AppDetailFragment.newInstance(it)) }
-        recyclerView = RecyclerView(inflater.context)
-        recyclerView.layoutManager = LinearLayoutManager(inflater.context)
-        recyclerView.adapter = adapter
-        return recyclerView
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@AppListFragment.adapter
+        }
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -18,6 +18,6 @@ class AppListViewModel(settingsRepository: SettingsRepository) : ViewModel() {
 
     fun items(packageManager: PackageManager) =
         combine(Database.flow(Database.Subject.Products), section, sortOrder) { _, section, sortOrder ->
-            appItems(section, packageManager).sortedBy(sortOrder)
+            appItems(section, packageManager).sortedIn(sortOrder)
         }.flowOn(Dispatchers.IO)
 }

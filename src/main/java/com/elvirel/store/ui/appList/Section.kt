@@ -27,7 +27,7 @@ fun appItems(section: Section, packageManager: PackageManager): List<AppItem> =
         }
         .filter { section == Section.ALL || if (section == Section.INSTALLED) it.installed else it.canUpdate }
 
-fun List<AppItem>.sortedBy(sortOrder: SortOrder): List<AppItem> = when (sortOrder) {
+fun List<AppItem>.sortedIn(sortOrder: SortOrder): List<AppItem> = when (sortOrder) {
     SortOrder.UPDATED -> sortedByDescending { it.product.updated }
     SortOrder.ADDED -> sortedByDescending { it.product.added }
     SortOrder.NAME -> sortedBy { it.product.name.lowercase() }

@@ -7,11 +7,14 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import com.elvirel.store.R
+
+private fun <T : View> View.find(id: Int): T = ViewCompat.requireViewById(this, id)
 
 class RepositoryRowBinding(val root: View, val lockChannel: TextView, val lockFilename: TextView) {
     companion object {
-        fun bind(root: View) = RepositoryRowBinding(root, root.requireViewById<TextView>(R.id.lock_channel), root.requireViewById<TextView>(R.id.lock_filename))
+        fun bind(root: View) = RepositoryRowBinding(root, root.find<TextView>(R.id.lock_channel), root.find<TextView>(R.id.lock_filename))
     }
 }
 
@@ -31,11 +34,11 @@ class RepositoryPageBinding(
         fun inflate(inflater: LayoutInflater, parent: ViewGroup): RepositoryPageBinding {
             val root = inflater.inflate(R.layout.repository_page, parent, false)
             parent.addView(root)
-            fun row(id: Int) = RepositoryRowBinding.bind(root.requireViewById<View>(id))
+            fun row(id: Int) = RepositoryRowBinding.bind(root.find<View>(id))
             return RepositoryPageBinding(
-                root, root.requireViewById<Switch>(R.id.repo_switch), row(R.id.repo_name), row(R.id.address),
+                root, root.find<Switch>(R.id.repo_switch), row(R.id.repo_name), row(R.id.address),
                 row(R.id.repo_description), row(R.id.recently_updated), row(R.id.number_of_apps),
-                row(R.id.repo_fingerprint), root.requireViewById<Button>(R.id.edit_repo_button), root.requireViewById<Button>(R.id.delete_repo_button),
+                row(R.id.repo_fingerprint), root.find<Button>(R.id.edit_repo_button), root.find<Button>(R.id.delete_repo_button),
             )
         }
     }
@@ -47,8 +50,8 @@ class EditRepositoryBinding(val root: View, val address: EditText, val addressMi
             val root = inflater.inflate(R.layout.repository_edit, parent, false)
             parent.addView(root)
             return EditRepositoryBinding(
-                root, root.requireViewById<EditText>(R.id.address), root.requireViewById<Button>(R.id.address_mirror),
-                root.requireViewById<EditText>(R.id.fingerprint), root.requireViewById<Button>(R.id.save),
+                root, root.find<EditText>(R.id.address), root.find<Button>(R.id.address_mirror),
+                root.find<EditText>(R.id.fingerprint), root.find<Button>(R.id.save),
             )
         }
     }

@@ -25,8 +25,7 @@ import kotlinx.coroutines.launch
 class TabsFragment : Hilt_TabsFragment() {
     companion object {
         private const val SORT_GROUP = 1
-        val sortTitles = mapOf(SortOrder.UPDATED to R.string.sort_updated, SortOrder.ADDED to R.string.sort_added,
-            SortOrder.NAME to R.string.sort_name)
+        val sortTitles = mapOf(SortOrder.UPDATED to R.string.sort_updated, SortOrder.ADDED to R.string.sort_added, SortOrder.NAME to R.string.sort_name)
         val tabTitles = listOf(R.string.tab_all_FORMAT, R.string.tab_installed_FORMAT, R.string.tab_updates_FORMAT)
     }
 
@@ -65,7 +64,7 @@ class TabsFragment : Hilt_TabsFragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentById(R.id.tabs_app_list) == null) {
             childFragmentManager.beginTransaction().replace(R.id.tabs_app_list, AppListFragment()).commitNow()
         }
         viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 17) as suspend CoroutineScope.() -> Unit)

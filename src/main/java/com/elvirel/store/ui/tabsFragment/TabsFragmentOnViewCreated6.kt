@@ -1,11 +1,8 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "UNCHECKED_CAST")
-
 package com.elvirel.store.ui.tabsFragment
 
 import com.elvirel.store.ui.appList.Section
+import com.elvirel.store.installer.ClassIdSuspendLambda
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * The home screen's jobs: 1 checks the sort order in the menu, 2 checks the selected tab, 3 hands
@@ -15,22 +12,10 @@ class `TabsFragment$onViewCreated$6`(
     @JvmField val fragment: TabsFragment,
     completion: Continuation<Any?>?,
     @JvmField val classId: Int,
-) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
-    private var started = false
+) : ClassIdSuspendLambda(completion) {
+    override fun copy(completion: Continuation<Any?>) = `TabsFragment$onViewCreated$6`(fragment, completion, classId)
 
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> =
-        `TabsFragment$onViewCreated$6`(fragment, completion as Continuation<Any?>, classId) as Continuation<Unit>
-
-    override fun invoke(p1: Any?, p2: Any?): Any? =
-        (create(p1, p2 as Continuation<*>) as `TabsFragment$onViewCreated$6`).invokeSuspend(Result.success(Unit))
-
-    override fun invokeSuspend(result: Result<Any?>): Any? {
-        if (started) return result.getOrThrow()
-        started = true
-        return ::run.startCoroutineUninterceptedOrReturn(this)
-    }
-
-    private suspend fun run() {
+    override suspend fun run() {
         val viewModel = fragment.viewModel
         when (classId) {
             1 -> viewModel.sortOrder.collect { fragment.getToolbar().menu.findItem(it.ordinal + 1).isChecked = true }

@@ -2,8 +2,6 @@ package com.elvirel.store.utility.common;
 
 import coil3.disk.UtilsKt$$ExternalSyntheticLambda0;
 
-import kotlin.SynchronizedLazyImpl;
-
 public abstract class SdkCheckKt {
     // Lazily computed SDK name
     public static final SynchronizedLazyImpl sdkName$delegate;
