@@ -44,8 +44,8 @@ class SmallPartsTest {
             }
             assertEquals("STATE_$name should not be set externally.", error.message)
         }
-        assertTrue(SideSheetStateCommand(unattached, SideSheetBehavior.STATE_HIDDEN).perform(View(context), null))
-        assertEquals(SideSheetBehavior.STATE_HIDDEN, unattached.state)
+        assertTrue(SideSheetStateCommand(unattached, SideSheetBehavior.STATE_EXPANDED).perform(View(context), null))
+        assertEquals(SideSheetBehavior.STATE_EXPANDED, unattached.state)
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val behavior = SideSheetBehavior<View>()
@@ -57,11 +57,11 @@ class SmallPartsTest {
         })
         activity.setContentView(parent)
         shadowOf(Looper.getMainLooper()).idle()
-        val shownLeft = sheet.left
-        assertTrue(SideSheetStateCommand(behavior, SideSheetBehavior.STATE_HIDDEN).perform(sheet, null))
+        val hiddenLeft = sheet.left
+        assertTrue(SideSheetStateCommand(behavior, SideSheetBehavior.STATE_EXPANDED).perform(sheet, null))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        assertEquals(SideSheetBehavior.STATE_HIDDEN, behavior.state)
-        assertTrue(sheet.left > shownLeft)
+        assertEquals(SideSheetBehavior.STATE_EXPANDED, behavior.state)
+        assertTrue(sheet.left < hiddenLeft)
     }
 
     @Test

@@ -46,20 +46,22 @@ class ProductPreferencesTest {
         val notified = AtomicInteger()
         val job = GlobalScope.launch(Dispatchers.IO) { Database.flow(Database.Subject.Products).collect { notified.incrementAndGet() } }
         waitFor { notified.get() == 1 }
+        fun set(preference: ProductPreference, lock: Long?) {
+            val before = notified.get()
+            runBlocking { ProductPreferences.set("a.b", preference) }
+            waitFor { Database.LockAdapter.get("a.b") == lock && notified.get() > before }
+            assertEquals(preference, ProductPreferences.get("a.b"))
+        }
         val product = Product(1, "a.b", "A", versionCode = 5)
 
-        runBlocking { ProductPreferences.set("a.b", ProductPreference(5, false)) }
-        waitFor { Database.LockAdapter.get("a.b") == 5L && notified.get() == 2 }
-        assertEquals(ProductPreference(5, false), ProductPreferences.get("a.b"))
+        set(ProductPreference(5, false), 5L)
         assertFalse(canUpdate(product, 4))
         assertTrue(canUpdate(product.copy(versionCode = 6), 4))
 
-        runBlocking { ProductPreferences.set("a.b", ProductPreference(0, true)) }
-        waitFor { Database.LockAdapter.get("a.b") == 0L && notified.get() == 3 }
+        set(ProductPreference(0, true), 0L)
         assertFalse(canUpdate(product.copy(versionCode = 6), 4))
 
-        runBlocking { ProductPreferences.set("a.b", ProductPreference(0, false)) }
-        waitFor { Database.LockAdapter.get("a.b") == null && notified.get() == 4 }
+        set(ProductPreference(0, false), null)
         assertTrue(canUpdate(product, 4))
         job.cancel()
     }

@@ -108,8 +108,10 @@ class AppsTest {
         putApps(Product(0, PKG, "App", versionCode = 1))
         installed(1)
         val page = openPage { it.state?.installed != null }
+        // Taken before the click, so the install manager's thread then finds this same installer.
+        val installer = shadowOf(app.packageManager.packageInstaller)
         header(page).uninstall.performClick()
-        waitFor { shadowOf(app.packageManager.packageInstaller).getLastUninstalledStatusReceiver(PKG) != null }
+        waitFor { installer.getLastUninstalledStatusReceiver(PKG) != null }
     }
 
     @Test

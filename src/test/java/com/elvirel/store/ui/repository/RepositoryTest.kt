@@ -74,6 +74,7 @@ class RepositoryTest {
 
         page.deleteRepoButton.performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(Database.RepositoryAdapter.get(id))
     }
 
