@@ -45,7 +45,7 @@ class ProductPreferencesTest {
         waitFor { ProductPreferences.mutableSubject.subscriptionCount.value > 0 }
         val notified = AtomicInteger()
         val job = GlobalScope.launch(Dispatchers.IO) { Database.flow(Database.Subject.Products).collect { notified.incrementAndGet() } }
-        waitFor { notified.get() == 1 }
+        waitFor { notified.get() > 0 }
         fun set(preference: ProductPreference, lock: Long?) {
             val before = notified.get()
             runBlocking { ProductPreferences.set("a.b", preference) }

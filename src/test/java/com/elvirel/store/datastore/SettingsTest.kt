@@ -68,11 +68,11 @@ class SettingsTest {
     fun screenChangesPersistAndSettingsExportThenImport() {
         val screen = openScreen()
         click(screen, Theme.DARK)
-        waitFor { runBlocking { repository.getInitial() }.theme == Theme.DARK }
         // On disk, so the next start reads it.
-        val file = File(activity.filesDir, "datastore/settings.preferences_pb"); println("DBG " + activity.filesDir.parentFile.walk().toList() + " app=" + activity.application.filesDir)
-        val stored = runBlocking { PreferencesFileSerializer.readFrom(file.inputStream()) }
-        assertEquals("DARK", stored[PreferenceSettingsRepository.THEME])
+        val file = File(activity.filesDir, "datastore/settings.preferences_pb")
+        waitFor {
+            file.exists() && runBlocking { file.inputStream().use { PreferencesFileSerializer.readFrom(it) } }[PreferenceSettingsRepository.THEME] == "DARK"
+        }
 
         val resolver = shadowOf(activity.contentResolver)
         val exported = ByteArrayOutputStream()

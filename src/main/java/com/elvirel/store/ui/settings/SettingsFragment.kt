@@ -34,7 +34,6 @@ class SettingsFragment : Hilt_SettingsFragment() {
     val viewModel by lazy { ViewModelProvider(this)[SettingsViewModel::class.java] }
     lateinit var message: TextView
     lateinit var repositories: LinearLayout
-    private lateinit var groups: Map<Int, RadioGroup>
 
     private val exportSettings = registerForActivityResult(ActivityResultContracts.CreateDocument(JSON),
         picked { viewModel.exportSettings(it) })
@@ -64,43 +63,33 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val view = inflater.inflate(R.layout.settings_fragment, container, false)
         message = ViewCompat.requireViewById(view, R.id.settings_message)
         repositories = ViewCompat.requireViewById(view, R.id.settings_repositories)
-        groups = OPTIONS.keys.associateWith { ViewCompat.requireViewById(view, it) }
-        OPTIONS.forEach { (id, values) -> values.forEach { addOption(groups.getValue(id), it) } }
-        ViewCompat.requireViewById<View>(view, R.id.settings_export).setOnClickListener { exportSettings.launch(FILE_NAME) }
-        ViewCompat.requireViewById<View>(view, R.id.settings_import).setOnClickListener { importSettings.launch(arrayOf(JSON)) }
-        ViewCompat.requireViewById<View>(view, R.id.settings_export_repositories)
-            .setOnClickListener { exportRepositories.launch(REPOSITORIES_FILE_NAME) }
-        ViewCompat.requireViewById<View>(view, R.id.settings_import_repositories)
-            .setOnClickListener { importRepositories.launch(arrayOf(JSON)) }
+        OPTIONS.forEach { (id, labels, values) ->
+            val texts = resources.getStringArray(labels)
+            values.forEachIndexed { i, value -> addOption(ViewCompat.requireViewById(view, id), value, texts[i]) }
+        }
+        mapOf(
+            R.id.settings_export to { exportSettings.launch(FILE_NAME) },
+            R.id.settings_import to { importSettings.launch(arrayOf(JSON)) },
+            R.id.settings_export_repositories to { exportRepositories.launch(REPOSITORIES_FILE_NAME) },
+            R.id.settings_import_repositories to { importRepositories.launch(arrayOf(JSON)) },
+        ).forEach { (id, action) -> ViewCompat.requireViewById<View>(view, id).setOnClickListener { action() } }
         viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 16) as suspend CoroutineScope.() -> Unit)
         return view
     }
 
-    private fun addOption(group: RadioGroup, value: Any): RadioButton {
-        val text = when (value) {
-            is Enum<*> -> resources.getStringArray(LABELS.getValue(group.id))[value.ordinal]
-            is LegacyInstallerComponent.Component -> "${value.packageName}/${value.className}"
-            else -> resources.getStringArray(LABELS.getValue(group.id))[OPTIONS.getValue(group.id).indexOf(value)]
-        }
-        return RadioButton(group.context).also {
-            it.text = text
-            it.tag = value
-            it.setOnClickListener { viewModel.set(value) }
-            group.addView(it)
-        }
+    private fun addOption(group: RadioGroup, value: Any, text: String) = RadioButton(group.context).also {
+        it.text = text
+        it.tag = value
+        it.setOnClickListener { viewModel.set(value) }
+        group.addView(it)
     }
 
     fun showSettings(settings: Settings) {
-        mapOf(
-            R.id.settings_theme to settings.theme,
-            R.id.settings_installer_type to settings.installerType,
-            R.id.settings_legacy_installer to settings.legacyInstallerComponent,
-            R.id.settings_auto_sync to settings.autoSync,
-            R.id.settings_sort_order to settings.sortOrder,
-            R.id.settings_proxy_type to settings.proxyType,
-        ).forEach { (id, value) ->
-            val group = groups.getValue(id)
-            (group.findViewWithTag(value) ?: addOption(group, value)).isChecked = true
+        listOf(settings.theme, settings.installerType, settings.legacyInstallerComponent, settings.autoSync,
+            settings.sortOrder, settings.proxyType).forEachIndexed { i, value ->
+            val group = ViewCompat.requireViewById<RadioGroup>(requireView(), OPTIONS[i].first)
+            // A component chosen elsewhere (an import) has no option yet.
+            (group.findViewWithTag(value) ?: addOption(group, value, value.toString())).isChecked = true
         }
     }
 
@@ -121,22 +110,14 @@ class SettingsFragment : Hilt_SettingsFragment() {
         private const val JSON = "application/json"
         private const val FILE_NAME = "settings.json"
         private const val REPOSITORIES_FILE_NAME = "repositories.json"
-        private val OPTIONS = mapOf(
-            R.id.settings_theme to Theme.entries,
-            R.id.settings_installer_type to InstallerType.entries,
-            R.id.settings_legacy_installer to
-                listOf(LegacyInstallerComponent.Unspecified, LegacyInstallerComponent.AlwaysChoose),
-            R.id.settings_auto_sync to AutoSync.entries,
-            R.id.settings_sort_order to SortOrder.entries,
-            R.id.settings_proxy_type to ProxyType.entries,
-        )
-        private val LABELS = mapOf(
-            R.id.settings_theme to R.array.settings_theme_values,
-            R.id.settings_installer_type to R.array.settings_installer_type_values,
-            R.id.settings_legacy_installer to R.array.settings_legacy_installer_values,
-            R.id.settings_auto_sync to R.array.settings_auto_sync_values,
-            R.id.settings_sort_order to R.array.settings_sort_order_values,
-            R.id.settings_proxy_type to R.array.settings_proxy_type_values,
+        private val OPTIONS = listOf(
+            Triple(R.id.settings_theme, R.array.settings_theme_values, Theme.entries),
+            Triple(R.id.settings_installer_type, R.array.settings_installer_type_values, InstallerType.entries),
+            Triple(R.id.settings_legacy_installer, R.array.settings_legacy_installer_values,
+                listOf(LegacyInstallerComponent.Unspecified, LegacyInstallerComponent.AlwaysChoose)),
+            Triple(R.id.settings_auto_sync, R.array.settings_auto_sync_values, AutoSync.entries),
+            Triple(R.id.settings_sort_order, R.array.settings_sort_order_values, SortOrder.entries),
+            Triple(R.id.settings_proxy_type, R.array.settings_proxy_type_values, ProxyType.entries),
         )
     }
 }

@@ -48,6 +48,7 @@ class TabsFragment : Hilt_TabsFragment() {
         layout.addView(FrameLayout(context).apply { id = R.id.tabs_app_list },
             LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         content.addView(layout)
+        getToolbar().setTitle(R.string.application_name)
         val menu = getToolbar().menu
         val sortMenu = menu.addSubMenu(R.string.sort_order)
         SortOrder.entries.forEach { sortOrder ->
