@@ -2,14 +2,21 @@ package com.elvirel.store
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.elvirel.store.database.Database
+import com.elvirel.store.model.Repository
+import com.elvirel.store.service.SyncService
 import com.elvirel.store.ui.tabsFragment.TabsFragment
 import com.elvirel.store.ui.tabsFragment.TabsViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,5 +31,19 @@ class StartTest {
         assertNotNull(tabs.view)
         // The default factory cannot build a view model with constructor arguments: only Hilt's can.
         assertNotNull(ViewModelProvider(tabs)[TabsViewModel::class.java])
+    }
+
+    @Test
+    fun startSyncsTheEnabledRepositories() {
+        val app = RuntimeEnvironment.getApplication() as Droidify
+        val enabled = Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1:1/on"))
+        Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1:1/off", enabled = false))
+
+        runBlocking { `Droidify$onCreate$1`(app, null, 5).invoke(this) }
+
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(SyncService::class.java.name, intent.component!!.className)
+        assertEquals(enabled.id, intent.getLongExtra("repositoryId", 0))
+        assertNull(shadowOf(app).nextStartedService)
     }
 }
