@@ -31,11 +31,7 @@ class DataStoreImpl<T>(
     corruptionHandler: (CorruptionException) -> T,
     scope: CoroutineScope,
 ) : DataStore<T> {
-    private val store = DataStoreFactory.create(
-        storage,
-        ReplaceFileCorruptionHandler(corruptionHandler),
-        scope = scope,
-    )
+    private val store = DataStoreFactory.create(storage, ReplaceFileCorruptionHandler(corruptionHandler), scope = scope)
 
     private val init = scope.async(start = CoroutineStart.LAZY) {
         for (task in initTasks) task(store)

@@ -10,17 +10,10 @@ class `RepositoryExporter$import$2$$ExternalSyntheticLambda0`(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(map: Map<String, Any?>): Any? {
         when (classId) {
-            else -> for (entry in map["repositories"] as List<Map<String, Any?>>) {
-                list.add(
-                    Repository(
-                        address = entry["address"] as String,
-                        mirrors = entry["mirrors"] as List<String>,
-                        name = entry["name"] as String,
-                        description = entry["description"] as String,
-                        fingerprint = entry["fingerprint"] as String,
-                        enabled = entry["enabled"] as Boolean,
-                    ),
-                )
+            else -> (map["repositories"] as List<Map<String, Any?>>).mapTo(list) {
+                Repository(address = it["address"] as String, mirrors = it["mirrors"] as List<String>,
+                    name = it["name"] as String, description = it["description"] as String,
+                    fingerprint = it["fingerprint"] as String, enabled = it["enabled"] as Boolean)
             }
         }
         return Unit

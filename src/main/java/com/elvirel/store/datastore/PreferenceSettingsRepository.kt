@@ -8,12 +8,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
-import com.elvirel.store.datastore.model.AutoSync
-import com.elvirel.store.datastore.model.InstallerType
-import com.elvirel.store.datastore.model.LegacyInstallerComponent
-import com.elvirel.store.datastore.model.ProxyType
-import com.elvirel.store.datastore.model.SortOrder
-import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.datastore.model.*
 import com.elvirel.store.utility.common.Exporter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -69,20 +64,22 @@ class PreferenceSettingsRepository(
         val PROXY_TYPE = stringPreferencesKey("proxy_type")
         val FAVOURITE_APPS = stringSetPreferencesKey("favourite_apps")
 
-        fun read(preferences: Preferences): Settings {
-            val defaults = Settings()
-            return Settings(
-                theme = preferences[THEME]?.let(Theme::valueOf) ?: defaults.theme,
-                installerType = preferences[INSTALLER_TYPE]?.let(InstallerType::valueOf) ?: defaults.installerType,
+        fun read(preferences: Preferences) = Settings().let { default ->
+            Settings(
+                theme = preferences.enum(THEME, default.theme),
+                installerType = preferences.enum(INSTALLER_TYPE, default.installerType),
                 legacyInstallerComponent = preferences[LEGACY_INSTALLER_COMPONENT]
                     ?.let { Json.decodeFromString(LegacyInstallerComponent.serializer(), it) }
-                    ?: defaults.legacyInstallerComponent,
-                autoSync = preferences[AUTO_SYNC]?.let(AutoSync::valueOf) ?: defaults.autoSync,
-                sortOrder = preferences[SORT_ORDER]?.let(SortOrder::valueOf) ?: defaults.sortOrder,
-                proxyType = preferences[PROXY_TYPE]?.let(ProxyType::valueOf) ?: defaults.proxyType,
-                favouriteApps = preferences[FAVOURITE_APPS]?.toList() ?: defaults.favouriteApps,
+                    ?: default.legacyInstallerComponent,
+                autoSync = preferences.enum(AUTO_SYNC, default.autoSync),
+                sortOrder = preferences.enum(SORT_ORDER, default.sortOrder),
+                proxyType = preferences.enum(PROXY_TYPE, default.proxyType),
+                favouriteApps = preferences[FAVOURITE_APPS]?.toList() ?: default.favouriteApps,
             )
         }
+
+        private inline fun <reified E : Enum<E>> Preferences.enum(key: Preferences.Key<String>, default: E) =
+            this[key]?.let { enumValueOf<E>(it) } ?: default
 
         /** Writes every field of [settings] into [preferences]. */
         fun setting(preferences: MutablePreferences, settings: Settings) {

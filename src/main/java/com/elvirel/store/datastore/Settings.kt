@@ -1,11 +1,6 @@
 package com.elvirel.store.datastore
 
-import com.elvirel.store.datastore.model.AutoSync
-import com.elvirel.store.datastore.model.InstallerType
-import com.elvirel.store.datastore.model.LegacyInstallerComponent
-import com.elvirel.store.datastore.model.ProxyType
-import com.elvirel.store.datastore.model.SortOrder
-import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.datastore.model.*
 import kotlinx.serialization.Serializable
 
 @Serializable

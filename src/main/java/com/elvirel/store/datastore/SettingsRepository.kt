@@ -1,12 +1,7 @@
 package com.elvirel.store.datastore
 
 import android.net.Uri
-import com.elvirel.store.datastore.model.AutoSync
-import com.elvirel.store.datastore.model.InstallerType
-import com.elvirel.store.datastore.model.LegacyInstallerComponent
-import com.elvirel.store.datastore.model.ProxyType
-import com.elvirel.store.datastore.model.SortOrder
-import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.datastore.model.*
 import kotlinx.coroutines.flow.Flow
 
 interface SettingsRepository {

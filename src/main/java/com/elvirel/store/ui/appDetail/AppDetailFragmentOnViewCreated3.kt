@@ -7,11 +7,9 @@ import kotlin.coroutines.Continuation
 /** The app page's jobs: 1 shows the app and its action, 2 its favourite mark, 3 its update locks. */
 class `AppDetailFragment$onViewCreated$3`(
     @JvmField val fragment: AppDetailFragment,
-    completion: Continuation<Any?>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
     @JvmField val classId: Int,
-) : ClassIdSuspendLambda(completion) {
-    override fun copy(completion: Continuation<Any?>) = `AppDetailFragment$onViewCreated$3`(fragment, completion, classId)
-
+) : ClassIdSuspendLambda() {
     override suspend fun run() {
         val viewModel = fragment.viewModel
         val menu = fragment.getToolbar().menu

@@ -9,11 +9,9 @@ import kotlinx.coroutines.flow.drop
 /** The app list's jobs: 1 shows the apps, 2 scrolls back to the top when the section or sort order changes. */
 class `AppListFragment$onViewCreated$1`(
     @JvmField val fragment: AppListFragment,
-    completion: Continuation<Any?>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
     @JvmField val classId: Int,
-) : ClassIdSuspendLambda(completion) {
-    override fun copy(completion: Continuation<Any?>) = `AppListFragment$onViewCreated$1`(fragment, completion, classId)
-
+) : ClassIdSuspendLambda() {
     override suspend fun run() {
         val viewModel = fragment.viewModel
         when (classId) {

@@ -17,12 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.elvirel.store.MainActivity
 import com.elvirel.store.R
 import com.elvirel.store.datastore.Settings
-import com.elvirel.store.datastore.model.AutoSync
-import com.elvirel.store.datastore.model.InstallerType
-import com.elvirel.store.datastore.model.LegacyInstallerComponent
-import com.elvirel.store.datastore.model.ProxyType
-import com.elvirel.store.datastore.model.SortOrder
-import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.datastore.model.*
 import com.elvirel.store.model.Repository
 import com.elvirel.store.ui.repository.RepositoryFragment
 import kotlin.coroutines.cancellation.CancellationException
@@ -34,6 +29,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     val viewModel by lazy { ViewModelProvider(this)[SettingsViewModel::class.java] }
     lateinit var message: TextView
     lateinit var repositories: LinearLayout
+    private lateinit var groups: List<RadioGroup>
 
     private val exportSettings = registerForActivityResult(ActivityResultContracts.CreateDocument(JSON),
         picked { viewModel.exportSettings(it) })
@@ -63,9 +59,11 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val view = inflater.inflate(R.layout.settings_fragment, container, false)
         message = ViewCompat.requireViewById(view, R.id.settings_message)
         repositories = ViewCompat.requireViewById(view, R.id.settings_repositories)
-        OPTIONS.forEach { (id, labels, values) ->
+        groups = OPTIONS.map { (id, labels, values) ->
+            val group = ViewCompat.requireViewById<RadioGroup>(view, id)
             val texts = resources.getStringArray(labels)
-            values.forEachIndexed { i, value -> addOption(ViewCompat.requireViewById(view, id), value, texts[i]) }
+            values.forEachIndexed { i, value -> addOption(group, value, texts[i]) }
+            group
         }
         mapOf(
             R.id.settings_export to { exportSettings.launch(FILE_NAME) },
@@ -87,7 +85,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     fun showSettings(settings: Settings) {
         listOf(settings.theme, settings.installerType, settings.legacyInstallerComponent, settings.autoSync,
             settings.sortOrder, settings.proxyType).forEachIndexed { i, value ->
-            val group = ViewCompat.requireViewById<RadioGroup>(requireView(), OPTIONS[i].first)
+            val group = groups[i]
             // A component chosen elsewhere (an import) has no option yet.
             (group.findViewWithTag(value) ?: addOption(group, value, value.toString())).isChecked = true
         }

@@ -6,12 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.elvirel.store.database.Database
 import com.elvirel.store.database.RepositoryExporter
 import com.elvirel.store.datastore.SettingsRepository
-import com.elvirel.store.datastore.model.AutoSync
-import com.elvirel.store.datastore.model.InstallerType
-import com.elvirel.store.datastore.model.LegacyInstallerComponent
-import com.elvirel.store.datastore.model.ProxyType
-import com.elvirel.store.datastore.model.SortOrder
-import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.datastore.model.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -28,7 +23,7 @@ class SettingsViewModel(
         .map { Database.RepositoryAdapter.getAll() }
         .flowOn(Dispatchers.IO)
 
-    /** Saves one picked option; [value] is an enum of the settings or a LegacyInstallerComponent. */
+    /** Saves a picked option: a settings enum or a LegacyInstallerComponent. */
     fun set(value: Any) {
         viewModelScope.launch {
             when (value) {

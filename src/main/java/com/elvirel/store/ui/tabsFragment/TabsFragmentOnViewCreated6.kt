@@ -10,11 +10,9 @@ import kotlin.coroutines.Continuation
  */
 class `TabsFragment$onViewCreated$6`(
     @JvmField val fragment: TabsFragment,
-    completion: Continuation<Any?>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
     @JvmField val classId: Int,
-) : ClassIdSuspendLambda(completion) {
-    override fun copy(completion: Continuation<Any?>) = `TabsFragment$onViewCreated$6`(fragment, completion, classId)
-
+) : ClassIdSuspendLambda() {
     override suspend fun run() {
         val viewModel = fragment.viewModel
         when (classId) {

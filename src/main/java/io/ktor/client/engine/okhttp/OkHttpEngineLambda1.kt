@@ -9,10 +9,8 @@ import kotlinx.coroutines.CompletableDeferred
  * Stands for the name OkHttpEngine$1. classId 3 awaits the CompletableDeferred in startState and
  * returns its value; 6 runs the InstallManager's result job.
  */
-class OkHttpEngineLambda1(@JvmField val startState: Any?, completion: Continuation<Any?>?, @JvmField val classId: Int) :
-    ClassIdSuspendLambda(completion) {
-    override fun copy(completion: Continuation<Any?>) = OkHttpEngineLambda1(startState, completion, classId)
-
+class OkHttpEngineLambda1(@JvmField val startState: Any?, @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?, @JvmField val classId: Int) :
+    ClassIdSuspendLambda() {
     override suspend fun run(): Any? = when (classId) {
         3 -> (startState as CompletableDeferred<*>).await()
         else -> (startState as InstallManager).handleResults()
