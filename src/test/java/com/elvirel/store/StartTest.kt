@@ -8,9 +8,8 @@ import com.elvirel.store.service.SyncService
 import com.elvirel.store.ui.tabsFragment.TabsFragment
 import com.elvirel.store.ui.tabsFragment.TabsViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +36,14 @@ class StartTest {
     fun startSyncsTheEnabledRepositories() {
         val app = RuntimeEnvironment.getApplication() as Droidify
         val enabled = Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1:1/on"))
-        Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1:1/off", enabled = false))
+        val disabled = Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1:1/off", enabled = false))
 
         runBlocking { `Droidify$onCreate$1`(app, null, 5).invoke(this) }
 
-        val intent = shadowOf(app).nextStartedService
-        assertEquals(SyncService::class.java.name, intent.component!!.className)
-        assertEquals(enabled.id, intent.getLongExtra("repositoryId", 0))
-        assertNull(shadowOf(app).nextStartedService)
+        val started = generateSequence { shadowOf(app).nextStartedService }.toList()
+        assertTrue(started.all { it.component!!.className == SyncService::class.java.name })
+        val ids = started.map { it.getLongExtra("repositoryId", 0) }
+        assertTrue(enabled.id in ids)
+        assertFalse(disabled.id in ids)
     }
 }

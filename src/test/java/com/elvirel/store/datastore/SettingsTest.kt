@@ -71,7 +71,9 @@ class SettingsTest {
         // On disk, so the next start reads it.
         val file = File(activity.filesDir, "datastore/settings.preferences_pb")
         waitFor {
-            file.exists() && runBlocking { file.inputStream().use { PreferencesFileSerializer.readFrom(it) } }[PreferenceSettingsRepository.THEME] == "DARK"
+            // The store replaces the file on each write, so a read may miss it for a moment.
+            runCatching { runBlocking { file.inputStream().use { PreferencesFileSerializer.readFrom(it) } } }
+                .getOrNull()?.get(PreferenceSettingsRepository.THEME) == "DARK"
         }
 
         val resolver = shadowOf(activity.contentResolver)

@@ -3,6 +3,7 @@ package com.elvirel.store.utility.common;
 import android.net.Uri;
 
 import kotlin.Unit;
+
 import kotlin.coroutines.Continuation;
 
 /**
