@@ -1,7 +1,5 @@
 package com.elvirel.store
 
-
-
 import com.google.common.collect.ImmutableMap
 
 import dagger.hilt.android.components.ActivityComponent
@@ -33,8 +31,8 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`(
    * adapter over the parent components.
    */
   override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
-    // The six here, the array size and the six puts below must stay in step when a view model is
-    // added or removed.
+    // The six here, the builder's expected size and the six puts below must stay in step when a
+    // view model is added or removed.
     checkNonnegative("expectedSize", 6)
     // Keys of the view models Hilt can create for this activity.
     val queue = ImmutableMap.builderWithExpectedSize<String, Boolean>(6)

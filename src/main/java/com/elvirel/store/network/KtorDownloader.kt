@@ -9,6 +9,7 @@ import io.ktor.http.isSuccess
 import io.ktor.utils.io.readAvailable
 import java.io.File
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -46,9 +47,12 @@ class KtorDownloader(engine: HttpClientEngine, private val dispatcher: Coroutine
                 }
                 Result.Success
             }
-        } catch (e: IOException) {
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Also an address that the engine rejects, so that the caller's queue goes on.
             target.delete()
-            Result.IOError(e)
+            Result.IOError(e as? IOException ?: IOException(e))
         }
     }
 }

@@ -19,7 +19,7 @@ import com.elvirel.store.utility.common.extension.Json
 import com.elvirel.store.utility.common.extension.JsonDictionary
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import java.io.File
-import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -88,7 +88,10 @@ class SyncService : Service() {
         val result = downloader.downloadToFile("${repository.address.trimEnd('/')}/index.json", index)
         state.value = try {
             if (result == KtorDownloader.Result.Success) store(repository, index) else State.Failed(name)
-        } catch (e: IOException) {
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A bad index fails this repository alone; the next task still runs.
             State.Failed(name)
         } finally {
             index.delete()

@@ -76,15 +76,15 @@ class SettingsTest {
                 .getOrNull()?.get(PreferenceSettingsRepository.THEME) == "DARK"
         }
 
-        val resolver = shadowOf(activity.contentResolver)
-        val exported = ByteArrayOutputStream()
-        resolver.registerOutputStream(Uri.parse("content://docs/settings"), exported)
-        assertEquals("Done", pick(screen, R.id.settings_export, Uri.parse("content://docs/settings")))
+        // A file manager answers with a file:// document.
+        val exported = File(activity.cacheDir, "exported.json")
+        assertEquals("Done", pick(screen, R.id.settings_export, Uri.fromFile(exported)))
         click(screen, Theme.LIGHT)
         click(screen, SortOrder.NAME)
         waitFor { runBlocking { repository.getInitial() }.sortOrder == SortOrder.NAME }
 
-        resolver.registerInputStream(Uri.parse("content://docs/in"), ByteArrayInputStream(exported.toByteArray()))
+        val resolver = shadowOf(activity.contentResolver)
+        resolver.registerInputStream(Uri.parse("content://docs/in"), ByteArrayInputStream(exported.readBytes()))
         assertEquals("Done", pick(screen, R.id.settings_import, Uri.parse("content://docs/in")))
         assertEquals(Settings(theme = Theme.DARK), runBlocking { repository.getInitial() })
         waitFor { screen.requireView().findViewWithTag<RadioButton>(SortOrder.UPDATED).isChecked }

@@ -101,4 +101,23 @@ class ServicesTest {
         val apps = Database.ProductAdapter.getAll().map { listOf(it.repositoryId, it.packageName, it.version, it.versionCode) }
         assertEquals(listOf(listOf(id, "org.example.one", "1.0", 1L), listOf(id, "org.example.two", "2.1", 21L)), apps)
     }
+
+    @Test
+    fun aBadRepositoryFailsAloneAndTheNextIsSynced() {
+        File(folder.root, "index.json").writeText("""{"name": "Demo", "apps": [{"packageName": "org.example.one", "name": "One"}]}""")
+        File(folder.newFolder("bad"), "index.json").writeText("""{"name": "Bad", "apps": [{"name": "No package name"}]}""")
+        val queue = listOf(Repository(address = "htp:/no host here", name = "Nowhere"),
+            Repository(address = "$address/bad", name = "Bad"), Repository(address = address))
+        val texts = listOf("Could not sync Nowhere", "Could not sync Bad", "Demo: 1 apps")
+        lateinit var service: SyncService
+        queue.forEachIndexed { i, repository ->
+            val id = Database.RepositoryAdapter.put(repository).id
+            SyncService.sync(app, id)
+            // The start-up sync may have sent intents of its own.
+            val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.getLongExtra("repositoryId", 0) == id }
+            if (i == 0) service = Robolectric.buildService(SyncService::class.java, intent).create().get()
+            service.onStartCommand(intent, 0, i + 1)
+            awaitText(service, texts[i])
+        }
+    }
 }

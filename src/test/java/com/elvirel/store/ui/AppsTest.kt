@@ -20,7 +20,10 @@ import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.model.Product
 import com.elvirel.store.model.Repository
 import com.elvirel.store.ui.appDetail.AppDetailAdapter
+import com.elvirel.store.service.DownloadService
 import com.elvirel.store.ui.appDetail.AppDetailFragment
+import com.elvirel.store.ui.appList.AppListAdapter
+import com.elvirel.store.ui.favourites.FavouritesFragment
 import com.elvirel.store.ui.tabsFragment.TabsFragment
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -28,7 +31,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppsTest {
+    @get:Rule val folder = TemporaryFolder()
     private val app = RuntimeEnvironment.getApplication() as Droidify
     private val activity by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
 
@@ -49,8 +55,8 @@ class AppsTest {
         throw AssertionError("Condition not met")
     }
 
-    private fun putApps(vararg products: Product) {
-        val repository = Database.RepositoryAdapter.put(Repository(address = "http://127.0.0.1/repo"))
+    private fun putApps(vararg products: Product, address: String = "http://127.0.0.1/repo") {
+        val repository = Database.RepositoryAdapter.put(Repository(address = address))
         Database.ProductAdapter.putAll(repository.id, products.map { it.copy(repositoryId = repository.id) })
     }
 
@@ -120,8 +126,34 @@ class AppsTest {
         val page = openPage { it.state != null }
         page.getToolbar().menu.performIdentifierAction(R.id.detail_favourite, 0)
         waitFor { PKG in settings().favouriteApps && page.getToolbar().menu.findItem(R.id.detail_favourite).isChecked }
-        page.getToolbar().menu.performIdentifierAction(R.id.detail_favourite, 0)
+        // The tabs menu opens the favourites screen, which lists the app until it is toggled off again.
+        val screens = activity.supportFragmentManager
+        screens.popBackStackImmediate()
+        (screens.findFragmentById(R.id.main_content) as TabsFragment).getToolbar().menu.performIdentifierAction(R.id.tabs_favourites, 0)
+        screens.executePendingTransactions()
+        val favourites = screens.findFragmentById(R.id.main_content) as FavouritesFragment
+        val listed = { ((favourites.content.getChildAt(0) as RecyclerView).adapter as AppListAdapter).items.map { it.product.name } }
+        waitFor { listed() == listOf("App") }
+        openPage { it.state != null }.getToolbar().menu.performIdentifierAction(R.id.detail_favourite, 0)
         waitFor { PKG !in settings().favouriteApps }
+        screens.popBackStackImmediate()
+        waitFor { listed().isEmpty() }
+    }
+
+    @Test
+    fun installDownloadsTheApkAndOpensAnInstallerSession() {
+        folder.newFile("app.apk").writeBytes(byteArrayOf(1, 2, 3))
+        val server = RepoServer.start(0, folder.root.toPath())
+        try {
+            putApps(Product(0, PKG, "App", versionCode = 1, apkName = "app.apk"), address = "http://127.0.0.1:${server.address.port}")
+            val page = openPage { it.action == AppDetailAdapter.Action.INSTALL }
+            val installer = app.packageManager.packageInstaller
+            header(page).action.performClick()
+            Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            waitFor { installer.allSessions.any { it.appPackageName == PKG } }
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.elvirel.store.UpdateCheckerClickListener
 import com.elvirel.store.database.Database
 import com.elvirel.store.model.Repository
 import com.elvirel.store.network.KtorDownloader
+import com.elvirel.store.service.SyncService
 
 class EditRepositoryFragment : Hilt_EditRepositoryFragment() {
     companion object {
@@ -44,10 +45,11 @@ class EditRepositoryFragment : Hilt_EditRepositoryFragment() {
             SelectMirrorDialog.newInstance(repository.mirrors).show(childFragmentManager, "mirror")
         }
         binding.save.setOnClickListener {
-            Database.RepositoryAdapter.put(repository.copy(
+            val saved = Database.RepositoryAdapter.put(repository.copy(
                 address = binding.address.text.toString().trim(),
                 fingerprint = binding.fingerprint.text.toString().filterNot { it.isWhitespace() },
             ))
+            if (saved.enabled) SyncService.sync(requireContext(), saved.id)
             parentFragmentManager.popBackStack()
         }
         return view

@@ -19,6 +19,7 @@ import com.elvirel.store.R
 import com.elvirel.store.datastore.Settings
 import com.elvirel.store.datastore.model.*
 import com.elvirel.store.model.Repository
+import com.elvirel.store.ui.repository.EditRepositoryFragment
 import com.elvirel.store.ui.repository.RepositoryFragment
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -70,6 +71,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
             R.id.settings_import to { importSettings.launch(arrayOf(JSON)) },
             R.id.settings_export_repositories to { exportRepositories.launch(REPOSITORIES_FILE_NAME) },
             R.id.settings_import_repositories to { importRepositories.launch(arrayOf(JSON)) },
+            R.id.settings_add_repository to { (requireActivity() as MainActivity).navigate(EditRepositoryFragment.newInstance(null)) },
         ).forEach { (id, action) -> ViewCompat.requireViewById<View>(view, id).setOnClickListener { action() } }
         viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 16) as suspend CoroutineScope.() -> Unit)
         return view

@@ -2,9 +2,10 @@ package com.google.android.material.chip
 
 import android.widget.CompoundButton
 import com.elvirel.store.database.Database
+import com.elvirel.store.service.SyncService
 import com.elvirel.store.ui.repository.RepositoryFragment
 
-/** classId 1: the repository page's switch enables or disables its repository. */
+/** classId 1: the repository page's switch enables or disables its repository, and syncs it when enabled. */
 class `Chip$$ExternalSyntheticLambda0`(
     @JvmField val classId: Int,
     @JvmField val fragment: RepositoryFragment,
@@ -13,6 +14,7 @@ class `Chip$$ExternalSyntheticLambda0`(
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         Database.RepositoryAdapter.get(fragment.repositoryId)?.let {
             Database.RepositoryAdapter.put(it.copy(enabled = isChecked))
+            if (isChecked) SyncService.sync(fragment.requireContext(), it.id)
         }
     }
 }

@@ -4,11 +4,17 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.text.format.DateUtils
+import android.view.View
 import com.elvirel.store.MainActivity
 import com.elvirel.store.R
 import com.elvirel.store.database.Database
 import com.elvirel.store.model.Product
 import com.elvirel.store.model.Repository
+import com.elvirel.store.service.SyncService
+import com.elvirel.store.ui.settings.SettingsFragment
+import com.elvirel.store.ui.tabsFragment.TabsFragment
+import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,6 +77,10 @@ class RepositoryTest {
         val id = Database.RepositoryAdapter.getAll().single().id
         page.repoSwitch.performClick()
         assertFalse(Database.RepositoryAdapter.get(id)!!.enabled)
+        // Switched back on, it is synced at once.
+        generateSequence { shadowOf(activity.application).nextStartedService }.count()
+        page.repoSwitch.performClick()
+        assertEquals(id, shadowOf(activity.application).nextStartedService.getLongExtra("repositoryId", 0))
 
         page.deleteRepoButton.performClick()
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -94,5 +104,34 @@ class RepositoryTest {
 
         binding.save.performClick()
         assertEquals("https://m2.test", Database.RepositoryAdapter.getAll().single().address)
+    }
+
+    @Test
+    fun addFromSettingsSyncsTheRepositoryIntoTheAppList() {
+        val folder = Files.createTempDirectory("repo").toFile()
+        File(folder, "index.json").writeText("""{"name": "Added", "apps": [{"packageName": "org.example.added", "name": "Added app"}]}""")
+        val server = RepoServer.start(0, folder.toPath())
+        try {
+            val screens = activity.supportFragmentManager
+            val tabs = screens.findFragmentById(R.id.main_content) as TabsFragment
+            tabs.getToolbar().menu.performIdentifierAction(R.id.tabs_settings, 0)
+            screens.executePendingTransactions()
+            (screens.findFragmentById(R.id.main_content) as SettingsFragment).requireView()
+                .findViewById<View>(R.id.settings_add_repository)!!.performClick()
+            screens.executePendingTransactions()
+            val edit = (screens.findFragmentById(R.id.main_content) as EditRepositoryFragment)._binding!!
+            val address = "http://127.0.0.1:${server.address.port}"
+            edit.address.setText(address)
+            edit.save.performClick()
+
+            val id = Database.RepositoryAdapter.getAll().single { it.address == address }.id
+            val sync = generateSequence { shadowOf(activity.application).nextStartedService }
+                .first { it.getLongExtra("repositoryId", 0) == id }
+            Robolectric.buildService(SyncService::class.java, sync).create().startCommand(0, 1)
+            screens.popBackStack()
+            waitFor { screens.findFragmentById(R.id.main_content) == tabs && tabs.appList.adapter.items.any { it.product.name == "Added app" } }
+        } finally {
+            server.stop(0)
+        }
     }
 }
