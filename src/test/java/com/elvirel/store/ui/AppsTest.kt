@@ -149,7 +149,9 @@ class AppsTest {
             val page = openPage { it.action == AppDetailAdapter.Action.INSTALL }
             val installer = app.packageManager.packageInstaller
             header(page).action.performClick()
-            Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+            // Skips the sync intents that the start-up job may have sent for the repository.
+            val download = generateSequence { shadowOf(app).nextStartedService }.first { it.component!!.className == DownloadService::class.java.name }
+            Robolectric.buildService(DownloadService::class.java, download).create().startCommand(0, 1)
             waitFor { installer.allSessions.any { it.appPackageName == PKG } }
         } finally {
             server.stop(0)

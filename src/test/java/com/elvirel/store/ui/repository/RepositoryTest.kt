@@ -77,7 +77,7 @@ class RepositoryTest {
         val id = Database.RepositoryAdapter.getAll().single().id
         page.repoSwitch.performClick()
         assertFalse(Database.RepositoryAdapter.get(id)!!.enabled)
-        // Switched back on, it is synced at once.
+        // Switched back on, it is synced at once (after dropping the start-up job's sync intents).
         generateSequence { shadowOf(activity.application).nextStartedService }.count()
         page.repoSwitch.performClick()
         assertEquals(id, shadowOf(activity.application).nextStartedService.getLongExtra("repositoryId", 0))
