@@ -13,7 +13,7 @@ import com.elvirel.store.datastore.PreferenceSettingsRepository.Companion as Tra
 
 import coil3.decode.BitmapFactoryDecoder
 import com.elvirel.store.utility.common.extension.JsonDictionary as DrawableUtils
-import com.elvirel.store.ui.FileSystemsKt
+import com.elvirel.store.ui.getColorFromAttr
 
 import com.elvirel.store.Droidify
 import com.elvirel.store.`Droidify$onCreate$1`
@@ -360,7 +360,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
               val spannableStringBuilder = SpannableStringBuilder(repositoryFragment.getString(R.string.repository_unsigned_DESC))
               // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end would not take
               // the color.
-              spannableStringBuilder.setSpan(ForegroundColorSpan(FileSystemsKt.getColorFromAttr(repositoryFragment.requireContext(), R.attr.colorError).getDefaultColor()), 0, spannableStringBuilder.length, 33)
+              spannableStringBuilder.setSpan(ForegroundColorSpan(getColorFromAttr(repositoryFragment.requireContext(), R.attr.colorError).getDefaultColor()), 0, spannableStringBuilder.length, 33)
               fingerprintValue.setText(spannableStringBuilder)
             }
           } else {

@@ -2,19 +2,19 @@ package com.elvirel.store.ui.appDetail;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.elvirel.store.ui.FileSystemsKt;
-import com.elvirel.store.ui.MimeTypeMap;
-import com.elvirel.store.ui.UtilsKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -22,7 +22,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * context and inflater.
  */
 public abstract class Hilt_AppDetailFragment extends ScreenFragment implements GeneratedComponentManager {
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock;
@@ -53,16 +53,16 @@ public abstract class Hilt_AppDetailFragment extends ScreenFragment implements G
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
-        this.initializeComponentContext$1();
+        this.initializeComponentContext();
         return this.componentContext;
     }
 
-    public final void initializeComponentContext$1() {
+    public final void initializeComponentContext() {
         // The wrapper and the flag are set once, from the first attached context; later calls keep
         // them.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = UtilsKt.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -78,17 +78,16 @@ public abstract class Hilt_AppDetailFragment extends ScreenFragment implements G
 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper componentContext = this.componentContext;
         // The wrapper was built from the first activity, so reattaching to a different one fails
         // here.
-        MimeTypeMap.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        this.initializeComponentContext$1();
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.initializeComponentContext$1();
+        this.initializeComponentContext();
         this.inject();
     }
 
@@ -96,12 +95,12 @@ public abstract class Hilt_AppDetailFragment extends ScreenFragment implements G
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context wrapper tied to this fragment, not the bare inflater
         // context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass factory is handed to getFragmentFactory, and its result becomes the
         // default.
-        return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

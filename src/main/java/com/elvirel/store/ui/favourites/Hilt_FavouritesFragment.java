@@ -2,19 +2,19 @@ package com.elvirel.store.ui.favourites;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.elvirel.store.ui.FileSystemsKt;
-import com.elvirel.store.ui.MimeTypeMap;
-import com.elvirel.store.ui.UtilsKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -22,7 +22,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * context and inflater.
  */
 public abstract class Hilt_FavouritesFragment extends ScreenFragment implements GeneratedComponentManager {
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock;
@@ -53,16 +53,16 @@ public abstract class Hilt_FavouritesFragment extends ScreenFragment implements 
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
-        this.initializeComponentContext$3();
+        this.initializeComponentContext();
         return this.componentContext;
     }
 
-    public final void initializeComponentContext$3() {
+    public final void initializeComponentContext() {
         // Only the first attached context is wrapped; the fix flag is read from that same context
         // and never refreshed.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = UtilsKt.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -78,17 +78,16 @@ public abstract class Hilt_FavouritesFragment extends ScreenFragment implements 
 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper componentContext = this.componentContext;
         // A second attach to another activity trips this check, because the kept wrapper still
         // points at the first one.
-        MimeTypeMap.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        this.initializeComponentContext$3();
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.initializeComponentContext$3();
+        this.initializeComponentContext();
         this.inject();
     }
 
@@ -96,12 +95,12 @@ public abstract class Hilt_FavouritesFragment extends ScreenFragment implements 
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Cloning the inflater with this wrapper makes views inflated by the fragment see the
         // fragment-scoped context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The factory from the superclass is passed through getFragmentFactory, and the result is
         // used by default.
-        return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

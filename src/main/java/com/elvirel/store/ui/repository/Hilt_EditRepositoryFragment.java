@@ -2,21 +2,21 @@ package com.elvirel.store.ui.repository;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.elvirel.store.ui.FileSystemsKt;
-import com.elvirel.store.ui.MimeTypeMap;
-import com.elvirel.store.ui.UtilsKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.elvirel.store.DaggerDroidify_HiltComponents_SingletonC$FragmentCImpl;
 import com.elvirel.store.network.KtorDownloader;
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -24,7 +24,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * field on attach.
  */
 public abstract class Hilt_EditRepositoryFragment extends ScreenFragment implements GeneratedComponentManager {
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock;
@@ -54,16 +54,16 @@ public abstract class Hilt_EditRepositoryFragment extends ScreenFragment impleme
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
-        this.initializeComponentContext$4();
+        this.initializeComponentContext();
         return this.componentContext;
     }
 
-    public final void initializeComponentContext$4() {
+    public final void initializeComponentContext() {
         // Built once from the first attached context; the flag read beside it stays fixed
         // afterwards.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = UtilsKt.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -85,29 +85,28 @@ public abstract class Hilt_EditRepositoryFragment extends ScreenFragment impleme
 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper componentContext = this.componentContext;
         // Fails on attach to a second activity, since the wrapper and the injected downloader were
         // set for the first one.
-        MimeTypeMap.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        this.initializeComponentContext$4();
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.initializeComponentContext$4();
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated by the fragment get the fragment-scoped context wrapper.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The superclass default factory goes through getFragmentFactory, and the result is used
         // as the default.
-        return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,19 +2,19 @@ package com.elvirel.store.ui.repository;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.elvirel.store.ui.FileSystemsKt;
-import com.elvirel.store.ui.MimeTypeMap;
-import com.elvirel.store.ui.UtilsKt;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import com.elvirel.store.ui.ScreenFragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import com.elvirel.store.ui.ViewComponentManager$FragmentContextWrapper;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -22,7 +22,7 @@ import dagger.hilt.internal.GeneratedComponentManager;
  * context and inflater.
  */
 public abstract class Hilt_RepositoryFragment extends ScreenFragment implements GeneratedComponentManager {
-    public ViewComponentManager$FragmentContextWrapper componentContext;
+    public ContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile FragmentComponentManager componentManager;
     public final Object componentManagerLock;
@@ -53,16 +53,16 @@ public abstract class Hilt_RepositoryFragment extends ScreenFragment implements 
         if (super.getContext() == null && !this.disableGetContextFix) {
             return null;
         }
-        this.initializeComponentContext$5();
+        this.initializeComponentContext();
         return this.componentContext;
     }
 
-    public final void initializeComponentContext$5() {
+    public final void initializeComponentContext() {
         // Only the first context is wrapped; the fix flag is captured from it and not updated on
         // reattach.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager$FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = UtilsKt.isFragmentGetContextFixDisabled(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }
@@ -78,28 +78,27 @@ public abstract class Hilt_RepositoryFragment extends ScreenFragment implements 
 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager$FragmentContextWrapper componentContext = this.componentContext;
         // Rejects attaching to a different activity than the one the kept wrapper was built from.
-        MimeTypeMap.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
-        this.initializeComponentContext$5();
+        Preconditions.checkState(componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final void onAttach(Context context) {
         super.onAttach(context);
-        this.initializeComponentContext$5();
+        this.initializeComponentContext();
         this.inject();
     }
 
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so inflated views see this fragment's wrapper as their context.
-        return inflater.cloneInContext(new ViewComponentManager$FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Passes the superclass factory to getFragmentFactory and returns its result as the
         // default.
-        return FileSystemsKt.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }
