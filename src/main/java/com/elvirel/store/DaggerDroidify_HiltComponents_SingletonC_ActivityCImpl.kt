@@ -31,22 +31,18 @@ class `DaggerDroidify_HiltComponents_SingletonC$ActivityCImpl`(
    * adapter over the parent components.
    */
   override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
-    // The six here, the builder's expected size and the six puts below must stay in step when a
-    // view model is added or removed.
-    checkNonnegative("expectedSize", 6)
+    // The builder's expected size and the six puts below must stay in step when a view model is
+    // added or removed.
     // Keys of the view models Hilt can create for this activity.
-    val queue = ImmutableMap.builderWithExpectedSize<String, Boolean>(6)
+    val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(6)
     // The same true value goes with every class name below.
-    val b: Boolean = true
-    queue.put(b, "com.elvirel.store.ui.appDetail.AppDetailViewModel")
-    queue.put(b, "com.elvirel.store.ui.appList.AppListViewModel")
-    queue.put(b, "com.elvirel.store.ui.favourites.FavouritesViewModel")
-    queue.put(b, "com.elvirel.store.ui.repository.RepositoryViewModel")
-    queue.put(b, "com.elvirel.store.ui.settings.SettingsViewModel")
-    queue.put(b, "com.elvirel.store.ui.tabsFragment.TabsViewModel")
-    val map: ImmutableMap<*, *> = queue.build()
-    @Suppress("UNCHECKED_CAST")
-    val keyMap = LazyClassKeyMap.of(map as Map<String, Boolean>)
+    builder.put("com.elvirel.store.ui.appDetail.AppDetailViewModel", true)
+    builder.put("com.elvirel.store.ui.appList.AppListViewModel", true)
+    builder.put("com.elvirel.store.ui.favourites.FavouritesViewModel", true)
+    builder.put("com.elvirel.store.ui.repository.RepositoryViewModel", true)
+    builder.put("com.elvirel.store.ui.settings.SettingsViewModel", true)
+    builder.put("com.elvirel.store.ui.tabsFragment.TabsViewModel", true)
+    val keyMap = LazyClassKeyMap.of(builder.build())
     val adapter = `DaggerDroidify_HiltComponents_SingletonC$ViewModelCBuilder`(singletonCImpl, activityRetainedCImpl)
     return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keyMap, adapter)
   }

@@ -5,16 +5,16 @@ import dagger.internal.SingleCheck
 
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
-import dagger.hilt.android.internal.modules.ApplicationContextModule as Events
+import dagger.hilt.android.internal.modules.ApplicationContextModule
 
 /**
  * Root component. The provider fields are created at construction but build nothing until their
  * first get(). A field's switch id does not follow field order.
  */
 class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl`(
-  applicationContextModule: Events,
+  applicationContextModule: ApplicationContextModule,
 ) : `Droidify_HiltComponents$SingletonC`() {
-  @JvmField val applicationContextModule: Events
+  @JvmField val applicationContextModule: ApplicationContextModule
 
   @JvmField val singletonCImpl: `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl` = this
 

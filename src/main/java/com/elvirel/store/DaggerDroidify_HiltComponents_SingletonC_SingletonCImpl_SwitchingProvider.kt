@@ -27,6 +27,7 @@ import com.elvirel.store.network.KtorDownloader
 import com.elvirel.store.network.RBLogAPI
 import com.elvirel.store.utility.common.Exporter
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Provider
 
 import io.ktor.client.`HttpClient$$ExternalSyntheticLambda1`
@@ -58,7 +59,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
     // Preference store. The proto store from id 2 is passed as an init task through
     // ProtoToPreferenceMigration, so building this store also builds that one.
     1 -> {
-      val context = singletonCImpl.applicationContextModule.handlers as Context
+      val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val oldDatastore = singletonCImpl.provideProtoDatastoreProvider.get() as DataStore<Settings>
       val migrations = listOf(ProtoToPreferenceMigration(oldDatastore))
       val produceFile = `DatastoreModule$$ExternalSyntheticLambda1`(context, 0)
@@ -76,7 +77,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
 
     // Proto settings store. It runs no migrations of its own and is the migration source for id 1.
     2 -> {
-      val context = singletonCImpl.applicationContextModule.handlers as Context
+      val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val produceFile = `DatastoreModule$$ExternalSyntheticLambda1`(context, 1)
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
       val storage = FileStorage(SettingsSerializer, produceFile)
@@ -87,7 +88,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
 
     // Shares the application scope from id 4 and does its work on the IO dispatcher.
     3 -> {
-      val context = singletonCImpl.applicationContextModule.handlers as Context
+      val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val scope = singletonCImpl.providesCoroutineScopeProvider.get() as CoroutineScope
       val dispatcher = Dispatchers.IO
       checkNotNullFromProvides(dispatcher)
@@ -103,7 +104,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       CoroutineScope(SupervisorJob() + dispatcher)
     }
 
-    5 -> InstallManager(singletonCImpl.applicationContextModule.handlers as Context,
+    5 -> InstallManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
         singletonCImpl.provideSettingsRepositoryProvider.get() as SettingsRepository)
 
     6 -> {
@@ -138,7 +139,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
     }
 
     12 -> {
-      val builder = Room.databaseBuilder(singletonCImpl.applicationContextModule.handlers as Context,
+      val builder = Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
           DroidifyDatabase::class.java, "droidify_room")
       // The callback is registered on the builder before build() creates the database.
       builder.addCallback(`DroidifyDatabaseKt$droidifyDatabase$1`())
@@ -148,7 +149,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
     13 -> `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider$1`(this, 2)
 
     14 -> {
-      val context = singletonCImpl.applicationContextModule.handlers as Context
+      val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val scope = singletonCImpl.providesCoroutineScopeProvider.get() as CoroutineScope
       val dispatcher = Dispatchers.IO
       checkNotNullFromProvides(dispatcher)
