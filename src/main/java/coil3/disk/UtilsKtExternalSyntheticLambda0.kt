@@ -17,7 +17,7 @@ import com.elvirel.store.datastore.model.ProxyType
 import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.datastore.model.Theme
 import com.elvirel.store.utility.common.device.Miui
-import io.ktor.client.engine.okhttp.OkHttp as FACTORY
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.HttpClient
 import io.ktor.client.`HttpClient$$ExternalSyntheticLambda1` as HttpClientExternalSyntheticLambda1
 import io.ktor.util.date.Month
@@ -26,7 +26,8 @@ import java.util.ServiceConfigurationError
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
-import kotlinx.serialization.builtins.ListSerializer as ArrayListSerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.serializer
 import okhttp3.OkHttpClient
 import okio.FileSystem
 import org.slf4j.LoggerFactory
@@ -80,7 +81,7 @@ public class `UtilsKt$$ExternalSyntheticLambda0`(val classId: Int) : () -> Any? 
       }.getOrNull()
       4 -> return CacheStrategy.DEFAULT
       5 -> return KtorNetworkClient(
-            HttpClient(FACTORY, HttpClientExternalSyntheticLambda1(18))
+            HttpClient(OkHttp, HttpClientExternalSyntheticLambda1(18))
           )
       6 -> {
         // Errors while building the iterator are rethrown as ServiceConfigurationError, the same
@@ -115,7 +116,7 @@ public class `UtilsKt$$ExternalSyntheticLambda0`(val classId: Int) : () -> Any? 
           "com.elvirel.store.datastore.model.SortOrder",
           SortOrder.values(),
         )
-      13 -> return ArrayListSerializer(StringSerializer)
+      13 -> return ListSerializer(String.serializer())
       // The subclass array and the serializer array must have the same length and order; each
       // serializer is matched to the class at its index.
       14 -> return SealedClassSerializer(

@@ -15,7 +15,6 @@ import java.util.Collections
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
@@ -43,8 +42,6 @@ class KtorNetworkFetcherServiceLoaderTarget : FetcherServiceLoaderTarget<Uri> {
 fun <T> List<T>.toImmutableList(): List<T> = Collections.unmodifiableList(ArrayList(this))
 
 fun ConcurrentSafeAttributes(): Attributes = Attributes(concurrent = true)
-
-object StringSerializer : KSerializer<String> by String.serializer()
 
 /** Writes [objectInstance] as an empty structure and reads it back. */
 class ObjectSerializer<T : Any>(serialName: String, private val objectInstance: T, classAnnotations: Array<Annotation>) :

@@ -2,6 +2,7 @@ package androidx.datastore.core
 
 import android.net.Uri
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
 import android.text.style.TypefaceSpan
@@ -9,10 +10,8 @@ import android.widget.TextView
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.Lifecycle
-import com.elvirel.store.datastore.PreferenceSettingsRepository.Companion as Trace
 
-import coil3.decode.BitmapFactoryDecoder
-import com.elvirel.store.utility.common.extension.JsonDictionary as DrawableUtils
+import com.elvirel.store.utility.common.extension.JsonDictionary
 import com.elvirel.store.ui.getColorFromAttr
 
 import com.elvirel.store.Droidify
@@ -42,7 +41,6 @@ import com.elvirel.store.ui.tabsFragment.TabsFragment
 import com.elvirel.store.ui.tabsFragment.`TabsFragment$onViewCreated$6`
 import com.elvirel.store.utility.common.Exporter
 import com.elvirel.store.utility.common.extension.Json
-import com.fasterxml.jackson.core.json.ByteSourceJsonBootstrapper
 import com.google.android.material.chip.`Chip$$ExternalSyntheticLambda0`
 
 import java.io.IOException
@@ -51,7 +49,6 @@ import java.util.concurrent.CancellationException
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
-import androidx.datastore.core.Closeables as CloseableKt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
@@ -59,11 +56,6 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.decodeFromStream
-
-import androidx.datastore.core.StoreData as Data
-import androidx.datastore.core.StoreState as State
-
-import rikka.sui.Sui
 
 /**
  * One suspend lambda body per classId. argument holds the value handed to create, or the exporter
@@ -123,10 +115,10 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
     when (this.classId) {
       0 -> {
         ResultKt.throwOnFailure(o)
-        val state = argument as State
+        val state = argument as StoreState
         // True only for a Data state whose version is not newer than the captured state's. Any
         // other state type gives false.
-        return state is Data && state.version <= (startState as State).version
+        return state is StoreData && state.version <= (startState as StoreState).version
       }
       1 -> {
         ResultKt.throwOnFailure(o)
@@ -138,7 +130,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
         if (lifecycle.currentState.compareTo(Lifecycle.State.INITIALIZED) >= 0) {
           lifecycle.addObserver(impl)
         } else {
-          val job = scope.coroutineContext.get(Job.Key) as Job?
+          val job = scope.coroutineContext.get(Job.Key)
           if (job != null) {
             job.cancel(null as CancellationException?)
           }
@@ -168,14 +160,14 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
       3 -> {
         ResultKt.throwOnFailure(o)
         val impl = argument as PooledConnectionImpl.TransactionImpl
-        val sQLiteConnection = (impl as RawConnectionAccessor).rawConnection
+        val sQLiteConnection = impl.rawConnection
         // The block gets the transaction's raw connection, not the transaction itself.
         return (startState as `RoomDatabase$$ExternalSyntheticLambda3`).invoke(sQLiteConnection)
       }
       4 -> {
         ResultKt.throwOnFailure(o)
         val impl = argument as PooledConnectionImpl.TransactionImpl
-        val sQLiteConnection = (impl as RawConnectionAccessor).rawConnection
+        val sQLiteConnection = impl.rawConnection
         return (startState as Function1<Any?, Any?>).invoke(sQLiteConnection)
       }
       5 -> {
@@ -199,11 +191,11 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
         try {
           // Each parsed element is added to the list through the callback. An empty dictionary
           // gives an empty list.
-          DrawableUtils.parseDictionary(parser, `RepositoryExporter$import$2$$ExternalSyntheticLambda0`(existingElementsArrayList, 0))
+          JsonDictionary.parseDictionary(parser, `RepositoryExporter$import$2$$ExternalSyntheticLambda0`(existingElementsArrayList, 0))
         } catch (th: Throwable) {
           // closeFinally closes the parser and adds a close failure to th as suppressed before th
           // is rethrown.
-          CloseableKt.closeFinally(parser, th)
+          Closeables.closeFinally(parser, th)
           throw th
         }
         parser.close()
@@ -212,7 +204,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
       7 -> {
         val preferences = argument as MutablePreferences
         ResultKt.throwOnFailure(o)
-        Trace.setting(preferences, startState as Settings)
+        PreferenceSettingsRepository.setting(preferences, startState as Settings)
         return Unit
       }
       8 -> {
@@ -247,7 +239,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             exporter.json.decodeFromStream(Settings.Companion.serializer(), inputStream)
           } catch (th3: Throwable) {
-            CloseableKt.closeFinally(inputStream, th3)
+            Closeables.closeFinally(inputStream, th3)
             throw th3
           }
           inputStream!!.close()
@@ -342,7 +334,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
           if (updated > 0L) {
             val date = Date(updated)
             // Time only for today, time and date otherwise.
-            val flags = if (DateUtils.isToday(date.getTime())) 1 else 17
+            val flags = if (DateUtils.isToday(date.getTime())) DateUtils.FORMAT_SHOW_TIME else DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_DATE
             updatedText = DateUtils.formatDateTime(repositoryFragment.requireContext(), date.getTime(), flags)
           } else {
             updatedText = repositoryFragment.getString(R.string.unknown)
@@ -358,9 +350,9 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
           if (fingerprint.length == 0) {
             if (updated > 0L) {
               val spannableStringBuilder = SpannableStringBuilder(repositoryFragment.getString(R.string.repository_unsigned_DESC))
-              // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end would not take
+              // With SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end would not take
               // the color.
-              spannableStringBuilder.setSpan(ForegroundColorSpan(getColorFromAttr(repositoryFragment.requireContext(), R.attr.colorError).getDefaultColor()), 0, spannableStringBuilder.length, 33)
+              spannableStringBuilder.setSpan(ForegroundColorSpan(getColorFromAttr(repositoryFragment.requireContext(), R.attr.colorError).getDefaultColor()), 0, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
               fingerprintValue.setText(spannableStringBuilder)
             }
           } else {
@@ -369,7 +361,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
             val textJoinToString = CollectionsKt.`joinToString$default`(CollectionsKt.take(StringsKt.windowed(fingerprint, false), 32), " ", null, null, `SyncService$$ExternalSyntheticLambda0`(18), 30)
             val spannableStringBuilder2 = SpannableStringBuilder(textJoinToString)
             // Monospace keeps the chunks aligned in columns.
-            spannableStringBuilder2.setSpan(TypefaceSpan("monospace"), 0, spannableStringBuilder2.length, 33)
+            spannableStringBuilder2.setSpan(TypefaceSpan("monospace"), 0, spannableStringBuilder2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             fingerprintValue.setText(spannableStringBuilder2)
           }
         }

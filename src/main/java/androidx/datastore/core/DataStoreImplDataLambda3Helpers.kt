@@ -124,13 +124,9 @@ class LifecycleCoroutineScopeImpl(val lifecycle: Lifecycle, override val corouti
     }
 }
 
-/** A transaction that hands out its raw connection (cases 3 and 4). */
-interface RawConnectionAccessor {
-    val rawConnection: SQLiteConnection
-}
-
 object PooledConnectionImpl {
-    class TransactionImpl(override val rawConnection: SQLiteConnection) : RawConnectionAccessor
+    /** A transaction that hands out its raw connection (cases 3 and 4). */
+    class TransactionImpl(val rawConnection: SQLiteConnection)
 }
 
 typealias `RoomDatabase$$ExternalSyntheticLambda3` = (SQLiteConnection) -> Any?

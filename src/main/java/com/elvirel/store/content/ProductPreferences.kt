@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
 
-import com.elvirel.store.utility.common.extension.JsonDictionary as DrawableUtils
+import com.elvirel.store.utility.common.extension.JsonDictionary
 
 import com.elvirel.store.model.ProductPreference
 import com.elvirel.store.utility.common.extension.Json
@@ -56,7 +56,7 @@ object ProductPreferences {
     return if (preferences.contains(packageName)) {
       try {
         Json.factory.createParser(preferences.getString(packageName, "{}")).use {
-          DrawableUtils.parseDictionary(it, `TransactorKt$$ExternalSyntheticLambda0`(2)) as ProductPreference
+          JsonDictionary.parseDictionary(it, `TransactorKt$$ExternalSyntheticLambda0`(2)) as ProductPreference
         }
       } catch (exception: Exception) {
         exception.printStackTrace()
