@@ -16,10 +16,10 @@ import com.elvirel.store.datastore.model.LegacyInstallerComponent
 import com.elvirel.store.datastore.model.ProxyType
 import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.datastore.model.Theme
+import com.elvirel.store.network.TimeoutConfig
 import com.elvirel.store.utility.common.device.Miui
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.HttpClient
-import io.ktor.client.`HttpClient$$ExternalSyntheticLambda1` as HttpClientExternalSyntheticLambda1
 import io.ktor.util.date.Month
 import io.ktor.util.date.WeekDay
 import java.util.ServiceConfigurationError
@@ -81,7 +81,7 @@ public class `UtilsKt$$ExternalSyntheticLambda0`(val classId: Int) : () -> Any? 
       }.getOrNull()
       4 -> return CacheStrategy.DEFAULT
       5 -> return KtorNetworkClient(
-            HttpClient(OkHttp, HttpClientExternalSyntheticLambda1(18))
+            HttpClient(OkHttp, TimeoutConfig(18))
           )
       6 -> {
         // Errors while building the iterator are rethrown as ServiceConfigurationError, the same

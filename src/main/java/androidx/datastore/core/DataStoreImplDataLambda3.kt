@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.lifecycle.Lifecycle
+import androidx.sqlite.SQLiteConnection
 
 import com.elvirel.store.utility.common.extension.JsonDictionary
 import com.elvirel.store.ui.getColorFromAttr
@@ -23,25 +24,26 @@ import com.elvirel.store.datastore.PreferenceSettingsRepository
 import com.elvirel.store.datastore.Settings
 import com.elvirel.store.datastore.exporter.SettingsExporter
 import com.elvirel.store.installer.InstallManager
+import com.elvirel.store.installer.ResultJob
 import com.elvirel.store.installer.`InstallManager$installer$1`
 import com.elvirel.store.installer.`InstallManager$uninstaller$1`
 import com.elvirel.store.service.DownloadService
 import com.elvirel.store.service.SyncService
-import com.elvirel.store.service.`SyncService$$ExternalSyntheticLambda0`
 import com.elvirel.store.ui.appDetail.AppDetailFragment
 import com.elvirel.store.ui.appDetail.`AppDetailFragment$onViewCreated$3`
 import com.elvirel.store.ui.appList.AppListFragment
 import com.elvirel.store.ui.appList.`AppListFragment$onViewCreated$1`
+import com.elvirel.store.ui.repository.FingerprintChunkTransform
 import com.elvirel.store.ui.repository.RepositoryFragment
 import com.elvirel.store.ui.repository.`RepositoryFragment$$ExternalSyntheticLambda2`
 import com.elvirel.store.ui.repository.RepositoryPageItem
+import com.elvirel.store.ui.repository.RepositorySwitchListener
 import com.elvirel.store.ui.settings.SettingsFragment
 import com.elvirel.store.ui.settings.`SettingsFragment$onCreateView$3`
 import com.elvirel.store.ui.tabsFragment.TabsFragment
 import com.elvirel.store.ui.tabsFragment.`TabsFragment$onViewCreated$6`
 import com.elvirel.store.utility.common.Exporter
 import com.elvirel.store.utility.common.extension.Json
-import com.google.android.material.chip.`Chip$$ExternalSyntheticLambda0`
 
 import java.io.IOException
 import java.util.Date
@@ -84,7 +86,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
   }
 
   /**
-   * Always selects case 2; startState must be the block that case hands to DataStoreImpl$data$1.
+   * Always selects case 2; startState must be the block that case hands to completingBlock.
    */
   constructor(function: Function2<*, *, *>, continuation: Continuation<*>?) : super(2, continuation) {
     this.classId = 2
@@ -145,11 +147,11 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val completableDeferred = JobKt.`CompletableDeferred$default`()
         // UNDISPATCHED starts the block on the calling thread up to its first suspension, on
         // GlobalScope, so the caller's job does not cancel it.
-        JobKt.launch(GlobalScope, continuationInterceptor, CoroutineStart.UNDISPATCHED, `DataStoreImpl$data$1`(completableDeferred, startState as Function2<*, *, *>))
+        JobKt.launch(GlobalScope, continuationInterceptor, CoroutineStart.UNDISPATCHED, completingBlock(completableDeferred, startState as Function2<*, *, *>))
         // Keep blocking until the deferred completes, retrying when the thread gets interrupted.
         while (!completableDeferred.isCompleted) {
           try {
-            return JobKt.runBlocking(continuationInterceptor, `OkHttpEngine$1`(completableDeferred, null, 3))
+            return JobKt.runBlocking(continuationInterceptor, ResultJob(completableDeferred, null, 3))
           } catch (e: InterruptedException) {
           }
         }
@@ -162,7 +164,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val impl = argument as PooledConnectionImpl.TransactionImpl
         val sQLiteConnection = impl.rawConnection
         // The block gets the transaction's raw connection, not the transaction itself.
-        return (startState as `RoomDatabase$$ExternalSyntheticLambda3`).invoke(sQLiteConnection)
+        return (startState as (SQLiteConnection) -> Any?).invoke(sQLiteConnection)
       }
       4 -> {
         ResultKt.throwOnFailure(o)
@@ -256,7 +258,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
         val scope = argument as CoroutineScope
         ResultKt.throwOnFailure(o)
         val installManager = startState as InstallManager
-        JobKt.`launch$default`(scope, null, null, `OkHttpEngine$1`(installManager, null, 6), 3)
+        JobKt.`launch$default`(scope, null, null, ResultJob(installManager, null, 6), 3)
         JobKt.`launch$default`(scope, null, null, `InstallManager$installer$1`(installManager, null), 3)
         // Unlike the other launch cases, this returns the last Job instead of Unit.
         return JobKt.`launch$default`(scope, null, null, `InstallManager$uninstaller$1`(installManager, null), 3)
@@ -319,7 +321,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
           val updated = value.updated
           repoSwitch.setChecked(value.enabled)
           // The listener is set after setChecked, so the initial state does not reach it.
-          repoSwitch.setOnCheckedChangeListener(`Chip$$ExternalSyntheticLambda0`(1, repositoryFragment))
+          repoSwitch.setOnCheckedChangeListener(RepositorySwitchListener(1, repositoryFragment))
           addressValue.setText(value.address)
           repositoryFragment.getToolbar().setTitle(name)
           (repoName.lockChannel as TextView).setText(R.string.name)
@@ -358,7 +360,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
           } else {
             // The fingerprint is split into chunks and at most 32 are kept. Each chunk goes
             // through the transform, and the chunks are joined with single spaces.
-            val textJoinToString = CollectionsKt.`joinToString$default`(CollectionsKt.take(StringsKt.windowed(fingerprint, false), 32), " ", null, null, `SyncService$$ExternalSyntheticLambda0`(18), 30)
+            val textJoinToString = CollectionsKt.`joinToString$default`(CollectionsKt.take(StringsKt.windowed(fingerprint, false), 32), " ", null, null, FingerprintChunkTransform(18), 30)
             val spannableStringBuilder2 = SpannableStringBuilder(textJoinToString)
             // Monospace keeps the chunks aligned in columns.
             spannableStringBuilder2.setSpan(TypefaceSpan("monospace"), 0, spannableStringBuilder2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -393,7 +395,7 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
       else -> {
         ResultKt.throwOnFailure(o)
         val coroutineContext = (argument as CoroutineScope).coroutineContext
-        val block = startState as `Handshake$$ExternalSyntheticLambda0`
+        val block = startState as () -> Any?
         try {
           val threadState = ThreadState()
           // The handle ties the thread state to the job of the calling context. Cancelling that

@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.sqlite.SQLiteConnection
-import io.ktor.client.engine.okhttp.OkHttpEngineLambda1
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.coroutines.Continuation
@@ -129,16 +128,9 @@ object PooledConnectionImpl {
     class TransactionImpl(val rawConnection: SQLiteConnection)
 }
 
-typealias `RoomDatabase$$ExternalSyntheticLambda3` = (SQLiteConnection) -> Any?
-
-/** The blocking call of the else case. */
-typealias `Handshake$$ExternalSyntheticLambda0` = () -> Any?
-
-typealias `OkHttpEngine$1` = OkHttpEngineLambda1
-
 /** Case 2's launched block: runs [block] and completes [deferred] with its value or its failure. */
 @Suppress("UNCHECKED_CAST")
-fun `DataStoreImpl$data$1`(deferred: CompletableDeferred<Any?>, block: Function2<*, *, *>): suspend CoroutineScope.() -> Unit = {
+fun completingBlock(deferred: CompletableDeferred<Any?>, block: Function2<*, *, *>): suspend CoroutineScope.() -> Unit = {
     try {
         deferred.complete((block as suspend CoroutineScope.() -> Any?).invoke(this))
     } catch (e: Throwable) {

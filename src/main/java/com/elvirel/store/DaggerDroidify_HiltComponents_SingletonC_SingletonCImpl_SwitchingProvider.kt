@@ -6,7 +6,6 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.core.FileStorage
 import androidx.datastore.preferences.core.Preferences
 import androidx.room.Room
-import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
 
 import dagger.internal.Preconditions.checkNotNullFromProvides
 
@@ -25,12 +24,13 @@ import com.elvirel.store.domain.PrivacyRepository
 import com.elvirel.store.installer.InstallManager
 import com.elvirel.store.network.KtorDownloader
 import com.elvirel.store.network.RBLogAPI
+import com.elvirel.store.network.TimeoutConfig
 import com.elvirel.store.utility.common.Exporter
+import com.elvirel.store.utility.common.extension.JsonCallback
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.Provider
 
-import io.ktor.client.`HttpClient$$ExternalSyntheticLambda1`
 import io.ktor.client.engine.okhttp.OkHttpConfig
 import io.ktor.client.engine.okhttp.OkHttpEngine
 
@@ -66,10 +66,10 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       // Each store gets its own IO scope with a SupervisorJob, so one failed child job does not
       // cancel the others.
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-      val checkedFile = `CancelWorkRunnable$forName$1`(2, produceFile)
+      val checkedFile = CheckedFileProducer(2, produceFile)
       val storage = FileStorage(PreferencesFileSerializer, checkedFile)
-      val corruptionHandler = `Transition$1`()
-      val initTasks = listOf(`RealImageLoader$enqueue$job$1`(migrations, null, 1))
+      val corruptionHandler = RethrowCorruptionHandler()
+      val initTasks = listOf(MigrationInitTask(migrations, null, 1))
       val dataStore = DataStoreImpl(storage, initTasks, corruptionHandler, scope)
       val preferenceDataStore = PreferenceDataStore(dataStore)
       PreferenceDataStore(preferenceDataStore)
@@ -81,8 +81,8 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val produceFile = `DatastoreModule$$ExternalSyntheticLambda1`(context, 1)
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
       val storage = FileStorage(SettingsSerializer, produceFile)
-      val corruptionHandler = `Transition$1`()
-      val initTasks = listOf(`RealImageLoader$enqueue$job$1`(emptyList<Any>(), null, 1))
+      val corruptionHandler = RethrowCorruptionHandler()
+      val initTasks = listOf(MigrationInitTask(emptyList<Any>(), null, 1))
       DataStoreImpl(storage, initTasks, corruptionHandler, scope)
     }
 
@@ -92,7 +92,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val scope = singletonCImpl.providesCoroutineScopeProvider.get() as CoroutineScope
       val dispatcher = Dispatchers.IO
       checkNotNullFromProvides(dispatcher)
-      val json = Json(builderAction = `TransactorKt$$ExternalSyntheticLambda0`(14))
+      val json = Json(builderAction = JsonCallback(14))
       SettingsExporter(context, scope, dispatcher, json)
     }
 
@@ -111,7 +111,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val dispatcher = Dispatchers.IO
       checkNotNullFromProvides(dispatcher)
       val config = OkHttpConfig()
-      config.config(`HttpClient$$ExternalSyntheticLambda1`(19))
+      config.config(TimeoutConfig(19))
       // Limits how many OkHttp client instances the engine keeps cached.
       config.clientCacheSize = 10
       val engine = OkHttpEngine(config)

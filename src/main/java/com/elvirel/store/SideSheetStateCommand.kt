@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 
-import androidx.core.content.res.`ResourcesCompat$FontCallback$$ExternalSyntheticLambda1`
 import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 
@@ -59,7 +58,7 @@ class SideSheetStateCommand : AccessibilityViewCommand, Response.Listener<JSONOb
         // checked.
         if (viewRef != null && viewRef.get() != null) {
             val child = behavior.viewRef.get() as View
-            val runnable = `ResourcesCompat$FontCallback$$ExternalSyntheticLambda1`(behavior, state, 1)
+            val runnable = SideSheetStateRunnable(behavior, state, 1)
 
             // Wait for a pending layout before settling.
             val parent = child.parent

@@ -3,8 +3,7 @@ package com.elvirel.store.content
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.room.`TransactorKt$$ExternalSyntheticLambda0`
-
+import com.elvirel.store.utility.common.extension.JsonCallback
 import com.elvirel.store.utility.common.extension.JsonDictionary
 
 import com.elvirel.store.model.ProductPreference
@@ -56,7 +55,7 @@ object ProductPreferences {
     return if (preferences.contains(packageName)) {
       try {
         Json.factory.createParser(preferences.getString(packageName, "{}")).use {
-          JsonDictionary.parseDictionary(it, `TransactorKt$$ExternalSyntheticLambda0`(2)) as ProductPreference
+          JsonDictionary.parseDictionary(it, JsonCallback(2)) as ProductPreference
         }
       } catch (exception: Exception) {
         exception.printStackTrace()

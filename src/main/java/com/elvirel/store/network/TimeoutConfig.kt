@@ -1,5 +1,6 @@
-package io.ktor.client
+package com.elvirel.store.network
 
+import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.HttpTimeout
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -8,7 +9,7 @@ import okhttp3.OkHttpClient
  * Id 19 configures OkHttp for the downloader (`OkHttpClient.Builder.() -> Unit`); any other id,
  * 18, configures coil's HttpClient (`HttpClientConfig<*>.() -> Unit`).
  */
-class `HttpClient$$ExternalSyntheticLambda1`(@JvmField val classId: Int) : (Any?) -> Unit {
+class TimeoutConfig(@JvmField val classId: Int) : (Any?) -> Unit {
     override fun invoke(receiver: Any?) {
         when (classId) {
             19 -> (receiver as OkHttpClient.Builder)

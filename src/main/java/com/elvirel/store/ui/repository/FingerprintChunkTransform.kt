@@ -1,8 +1,8 @@
-package com.elvirel.store.service
+package com.elvirel.store.ui.repository
 
 import java.util.Locale
 
 /** Id 18: the transform of each fingerprint chunk, upper case. */
-class `SyncService$$ExternalSyntheticLambda0`(@JvmField val classId: Int) : (CharSequence) -> CharSequence {
+class FingerprintChunkTransform(@JvmField val classId: Int) : (CharSequence) -> CharSequence {
     override fun invoke(chunk: CharSequence): CharSequence = chunk.toString().uppercase(Locale.ROOT)
 }

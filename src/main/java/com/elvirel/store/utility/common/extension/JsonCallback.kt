@@ -1,4 +1,4 @@
-package androidx.room
+package com.elvirel.store.utility.common.extension
 
 import com.elvirel.store.model.ProductPreference
 import kotlinx.serialization.json.JsonBuilder
@@ -7,7 +7,7 @@ import kotlinx.serialization.json.JsonBuilder
  * One function per classId: 2 turns a parsed dictionary into a ProductPreference, 14 configures
  * the Json of the settings exporter.
  */
-class `TransactorKt$$ExternalSyntheticLambda0`<P, R>(val classId: Int) : (P) -> R {
+class JsonCallback<P, R>(val classId: Int) : (P) -> R {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p: P): R = when (classId) {
         2 -> {

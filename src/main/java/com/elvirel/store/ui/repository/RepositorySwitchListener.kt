@@ -1,12 +1,11 @@
-package com.google.android.material.chip
+package com.elvirel.store.ui.repository
 
 import android.widget.CompoundButton
 import com.elvirel.store.database.Database
 import com.elvirel.store.service.SyncService
-import com.elvirel.store.ui.repository.RepositoryFragment
 
 /** classId 1: the repository page's switch enables or disables its repository, and syncs it when enabled. */
-class `Chip$$ExternalSyntheticLambda0`(
+class RepositorySwitchListener(
     @JvmField val classId: Int,
     @JvmField val fragment: RepositoryFragment,
 ) : CompoundButton.OnCheckedChangeListener {

@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
  * Init tasks of the settings stores by classId, run once on the store before it is first read:
  * 1 runs the data migrations held in startState, then their clean-ups.
  */
-class `RealImageLoader$enqueue$job$1`(
+class MigrationInitTask(
     private val startState: Any?,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
     private val classId: Int,
