@@ -1,7 +1,6 @@
 package com.elvirel.store
 
 import android.app.Application
-import androidx.datastore.core.DataStoreImplDataLambda3
 import com.elvirel.store.content.ProductPreferences
 import com.elvirel.store.database.Database
 import dagger.hilt.android.internal.modules.ApplicationContextModule
@@ -23,6 +22,6 @@ class Droidify : Application(), GeneratedComponentManager<Any> {
         Database.init(this)
         ProductPreferences.init(this)
         val scope = component.providesCoroutineScopeProvider.get() as CoroutineScope
-        scope.launch(block = DataStoreImplDataLambda3(this, null, 5) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = MergedSuspendLambda(this, null, 5) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Droidify's start-up jobs, one per classId, launched by DataStoreImplDataLambda3 case 5:
+ * Droidify's start-up jobs, one per classId, launched by MergedSuspendLambda case 5:
  * 2 collects the update locks into the Database, 3 starts the install manager's jobs, 4 opens the
  * Room database, 5 syncs the enabled repositories unless auto sync is off.
  */

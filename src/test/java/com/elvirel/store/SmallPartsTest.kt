@@ -11,7 +11,6 @@ import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import coil3.disk.DiskCache
-import coil3.disk.`UtilsKt$$ExternalSyntheticLambda0`
 import com.elvirel.store.model.Product
 import com.elvirel.store.ui.appDetail.ShizukuState
 import com.elvirel.store.ui.appList.AppItem
@@ -94,7 +93,7 @@ class SmallPartsTest {
         val directory = (FileSystem.SYSTEM_TEMPORARY_DIRECTORY / "coil3_disk_cache").toFile().absolutePath
         fun maxSize(blocks: Int): Long {
             ShadowStatFs.registerStats(directory, blocks, blocks, blocks)
-            return (`UtilsKt$$ExternalSyntheticLambda0`(0)() as DiskCache).maxSize
+            return (MergedLambda(0)() as DiskCache).maxSize
         }
         assertEquals(10L shl 20, maxSize(1_000))
         assertEquals((0.02 * 4096 * 262_144).toLong(), maxSize(262_144))

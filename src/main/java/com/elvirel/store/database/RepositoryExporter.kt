@@ -2,7 +2,7 @@ package com.elvirel.store.database
 
 import android.content.Context
 import android.net.Uri
-import androidx.datastore.core.DataStoreImplDataLambda3
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.model.Repository
 import com.elvirel.store.utility.common.Exporter
 import com.elvirel.store.utility.common.extension.Json
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Writes repositories as {"repositories": [{address, mirrors, name, description, fingerprint, enabled}]}
- * to a document and reads them back (case 6).
+ * to a document and reads them back (MergedSuspendLambda case 6).
  */
 class RepositoryExporter(
     val context: Context,
@@ -45,5 +45,5 @@ class RepositoryExporter(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun import_(uri: Uri): List<Repository> =
-        withContext(dispatcher, DataStoreImplDataLambda3(this, uri, null, 6) as suspend CoroutineScope.() -> List<Repository>)
+        withContext(dispatcher, MergedSuspendLambda(this, uri, null, 6) as suspend CoroutineScope.() -> List<Repository>)
 }

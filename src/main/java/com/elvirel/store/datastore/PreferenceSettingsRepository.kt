@@ -2,12 +2,12 @@ package com.elvirel.store.datastore
 
 import android.net.Uri
 import androidx.datastore.core.DataStore
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.datastore.model.*
 import com.elvirel.store.utility.common.Exporter
 import kotlinx.coroutines.flow.Flow
@@ -42,7 +42,7 @@ class PreferenceSettingsRepository(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun toggleFavourites(packageName: String) {
-        dataStore.edit(DataStoreImplDataLambda3(packageName, null, 8) as suspend (MutablePreferences) -> Unit)
+        dataStore.edit(MergedSuspendLambda(packageName, null, 8) as suspend (MutablePreferences) -> Unit)
     }
 
     override suspend fun export(uri: Uri) {
@@ -52,7 +52,7 @@ class PreferenceSettingsRepository(
     @Suppress("UNCHECKED_CAST")
     override suspend fun import(uri: Uri) {
         val settings = exporter.import_(uri)
-        dataStore.edit(DataStoreImplDataLambda3(settings, null, 7) as suspend (MutablePreferences) -> Unit)
+        dataStore.edit(MergedSuspendLambda(settings, null, 7) as suspend (MutablePreferences) -> Unit)
     }
 
     companion object {

@@ -9,7 +9,7 @@ import android.content.pm.PackageInstaller
 import android.util.Log
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
-import androidx.datastore.core.DataStoreImplDataLambda3
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.database.Database
 import com.elvirel.store.datastore.SettingsRepository
 import java.io.File
@@ -28,7 +28,7 @@ class InstallManager(private val context: Context, settingsRepository: SettingsR
     /** Launches the result, install and uninstall jobs in [scope]. */
     @Suppress("UNCHECKED_CAST")
     fun start(scope: CoroutineScope) =
-        scope.launch(block = DataStoreImplDataLambda3(this, null, 10) as suspend CoroutineScope.() -> Unit)
+        scope.launch(block = MergedSuspendLambda(this, null, 10) as suspend CoroutineScope.() -> Unit)
 
     suspend fun install(packageName: String, apk: File) = installQueue.send(packageName to apk)
 

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.datastore.core.DataStoreImplDataLambda3
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.`DaggerDroidify_HiltComponents_SingletonC$ServiceCImpl`
 import com.elvirel.store.R
 import com.elvirel.store.installer.InstallManager
@@ -54,7 +54,7 @@ class DownloadService : Service() {
             NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
                 .setName(getString(R.string.service_downloads)).build()
         )
-        scope.launch { state.collectLatest(DataStoreImplDataLambda3(this@DownloadService, null, 11) as suspend (DownloadState) -> Unit) }
+        scope.launch { state.collectLatest(MergedSuspendLambda(this@DownloadService, null, 11) as suspend (DownloadState) -> Unit) }
         scope.launch(Dispatchers.IO) {
             for (task in tasks) {
                 download(task)

@@ -8,7 +8,7 @@ import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
-import androidx.datastore.core.DataStoreImplDataLambda3
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.`DaggerDroidify_HiltComponents_SingletonC$ServiceCImpl`
 import com.elvirel.store.R
 import com.elvirel.store.database.Database
@@ -60,7 +60,7 @@ class SyncService : Service() {
             NotificationChannelCompat.Builder(CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW)
                 .setName(getString(R.string.service_repository_sync)).build()
         )
-        scope.launch { state.collectLatest(DataStoreImplDataLambda3(this@SyncService, null, 12) as suspend (State) -> Unit) }
+        scope.launch { state.collectLatest(MergedSuspendLambda(this@SyncService, null, 12) as suspend (State) -> Unit) }
         scope.launch(Dispatchers.IO) {
             for (task in tasks) {
                 Database.RepositoryAdapter.get(task.repositoryId)?.let { sync(it) }

@@ -2,7 +2,7 @@ package com.elvirel.store.datastore.exporter
 
 import android.content.Context
 import android.net.Uri
-import androidx.datastore.core.DataStoreImplDataLambda3
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.datastore.Settings
 import com.elvirel.store.utility.common.Exporter
 import kotlinx.coroutines.CoroutineDispatcher
@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
-/** Writes the settings as JSON to a document and reads them back (case 9). */
+/** Writes the settings as JSON to a document and reads them back (MergedSuspendLambda case 9). */
 class SettingsExporter(
     val context: Context,
     private val scope: CoroutineScope,
@@ -26,5 +26,5 @@ class SettingsExporter(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun import_(uri: Uri): Settings =
-        withContext(dispatcher, DataStoreImplDataLambda3(this, uri, null, 9) as suspend CoroutineScope.() -> Settings)
+        withContext(dispatcher, MergedSuspendLambda(this, uri, null, 9) as suspend CoroutineScope.() -> Settings)
 }

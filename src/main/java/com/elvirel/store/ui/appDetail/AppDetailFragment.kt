@@ -9,12 +9,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.R
 import com.elvirel.store.UpdateCheckerClickListener
 import com.elvirel.store.model.ProductPreference
@@ -77,7 +77,7 @@ class AppDetailFragment : Hilt_AppDetailFragment(), AppDetailAdapter.Callbacks {
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 13) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch(block = MergedSuspendLambda(this, null, 13) as suspend CoroutineScope.() -> Unit)
     }
 
     override fun onActionClick(action: AppDetailAdapter.Action) {

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elvirel.store.MainActivity
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.ui.appDetail.AppDetailFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -27,6 +27,6 @@ class AppListFragment : Hilt_AppListFragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 14) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch(block = MergedSuspendLambda(this, null, 14) as suspend CoroutineScope.() -> Unit)
     }
 }

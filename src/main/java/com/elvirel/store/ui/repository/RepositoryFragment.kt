@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import com.elvirel.store.MergedSuspendLambda
 import kotlinx.coroutines.launch
 
 class RepositoryFragment : Hilt_RepositoryFragment() {
@@ -33,7 +33,7 @@ class RepositoryFragment : Hilt_RepositoryFragment() {
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val viewModel = ViewModelProvider(this)[RepositoryViewModel::class.java]
-        val show = DataStoreImplDataLambda3(this, null, 15) as suspend (RepositoryPageItem) -> Unit
+        val show = MergedSuspendLambda(this, null, 15) as suspend (RepositoryPageItem) -> Unit
         viewLifecycleOwner.lifecycleScope.launch { viewModel.state.collect { show(it) } }
     }
 

@@ -11,10 +11,10 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.elvirel.store.MainActivity
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.R
 import com.elvirel.store.datastore.Settings
 import com.elvirel.store.datastore.model.*
@@ -73,7 +73,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
             R.id.settings_import_repositories to { importRepositories.launch(arrayOf(JSON)) },
             R.id.settings_add_repository to { (requireActivity() as MainActivity).navigate(EditRepositoryFragment.newInstance(null)) },
         ).forEach { (id, action) -> ViewCompat.requireViewById<View>(view, id).setOnClickListener { action() } }
-        viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 16) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch(block = MergedSuspendLambda(this, null, 16) as suspend CoroutineScope.() -> Unit)
         return view
     }
 

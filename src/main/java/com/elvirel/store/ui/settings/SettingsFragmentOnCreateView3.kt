@@ -3,7 +3,7 @@ package com.elvirel.store.ui.settings
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
-/** The settings screen's jobs, launched by case 16: 1 shows the settings, 2 lists the repositories. */
+/** The settings screen's jobs, launched by MergedSuspendLambda case 16: 1 shows the settings, 2 lists the repositories. */
 class `SettingsFragment$onCreateView$3`(
     @JvmField val fragment: SettingsFragment,
     @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,

@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import androidx.datastore.core.DataStoreImplDataLambda3
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.elvirel.store.MainActivity
+import com.elvirel.store.MergedSuspendLambda
 import com.elvirel.store.R
 import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.ui.appList.AppListFragment
@@ -68,6 +68,6 @@ class TabsFragment : Hilt_TabsFragment() {
         if (childFragmentManager.findFragmentById(R.id.tabs_app_list) == null) {
             childFragmentManager.beginTransaction().replace(R.id.tabs_app_list, AppListFragment()).commitNow()
         }
-        viewLifecycleOwner.lifecycleScope.launch(block = DataStoreImplDataLambda3(this, null, 17) as suspend CoroutineScope.() -> Unit)
+        viewLifecycleOwner.lifecycleScope.launch(block = MergedSuspendLambda(this, null, 17) as suspend CoroutineScope.() -> Unit)
     }
 }

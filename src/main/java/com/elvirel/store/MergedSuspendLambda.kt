@@ -1,4 +1,4 @@
-package androidx.datastore.core
+package com.elvirel.store
 
 import android.net.Uri
 import android.text.SpannableStringBuilder
@@ -63,7 +63,7 @@ import kotlinx.serialization.json.decodeFromStream
  * One suspend lambda body per classId. argument holds the value handed to create, or the exporter
  * for the import cases, and startState holds the captured value. Each instance runs its body once.
  */
-class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
+class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
   // Selects which of the merged lambdas this instance runs.
   @JvmField val classId: Int
   @JvmField var argument: Any? = null
@@ -100,16 +100,16 @@ class DataStoreImplDataLambda3 : SuspendLambda, Function2<Any?, Any?, Any?> {
   override fun create(o: Any?, completion: Continuation<*>?): Continuation<*> {
     // The import lambdas keep their exporter instead of taking the new argument.
     if (classId == 6 || classId == 9) {
-      return DataStoreImplDataLambda3(argument as Exporter<*>, startState as Uri, completion, classId)
+      return MergedSuspendLambda(argument as Exporter<*>, startState as Uri, completion, classId)
     }
-    val lambda = DataStoreImplDataLambda3(this.startState, completion, this.classId)
+    val lambda = MergedSuspendLambda(this.startState, completion, this.classId)
     lambda.argument = o
     return lambda
   }
 
   override fun invoke(o: Any?, completion: Any?): Any? {
     // A new instance per call keeps each run's argument apart from the template's.
-    val co = create(o, completion as Continuation<*>?) as DataStoreImplDataLambda3
+    val co = create(o, completion as Continuation<*>?) as MergedSuspendLambda
     return co.invokeSuspend(Unit)
   }
 

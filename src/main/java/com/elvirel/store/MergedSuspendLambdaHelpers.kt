@@ -1,4 +1,4 @@
-package androidx.datastore.core
+package com.elvirel.store
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver

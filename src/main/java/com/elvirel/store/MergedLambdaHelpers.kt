@@ -1,6 +1,6 @@
 @file:OptIn(InternalCoilApi::class, InternalSerializationApi::class)
 
-package coil3.disk
+package com.elvirel.store
 
 import coil3.Uri
 import coil3.annotation.InternalCoilApi
@@ -26,7 +26,7 @@ import kotlinx.serialization.encoding.decodeStructure
 
 /** The thread-session method that id 2 looks up, looked up once. */
 object FrameworkSQLiteDatabase {
-    val getThreadSessionMethod: Method? by lazy { `UtilsKt$$ExternalSyntheticLambda0`(2)() as Method? }
+    val getThreadSessionMethod: Method? by lazy { MergedLambda(2)() as Method? }
 }
 
 fun KtorNetworkClient(client: HttpClient): NetworkClient = client.asNetworkClient()

@@ -1,12 +1,13 @@
 @file:OptIn(InternalCoilApi::class, InternalSerializationApi::class)
 
-package coil3.disk
+package com.elvirel.store
 
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import android.os.StatFs
 import coil3.annotation.InternalCoilApi
+import coil3.disk.DiskCache
 import coil3.network.CacheStrategy
 import coil3.network.NetworkHeaders
 import coil3.util.DecoderServiceLoaderTarget
@@ -36,7 +37,7 @@ import org.slf4j.LoggerFactory
  * One function object per classId; each invoke builds a new value, and any id outside 0 to 28
  * yields the Month serializer.
  */
-public class `UtilsKt$$ExternalSyntheticLambda0`(val classId: Int) : () -> Any? {
+public class MergedLambda(val classId: Int) : () -> Any? {
 
   override fun invoke(): Any? {
     when (classId) {
