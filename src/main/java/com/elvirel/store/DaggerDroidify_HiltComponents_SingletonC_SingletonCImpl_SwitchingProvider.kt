@@ -19,7 +19,7 @@ import com.elvirel.store.datastore.SettingsRepository
 import com.elvirel.store.datastore.SettingsSerializer
 import com.elvirel.store.datastore.exporter.SettingsExporter
 import com.elvirel.store.datastore.migration.ProtoToPreferenceMigration
-import com.elvirel.store.di.`DatastoreModule$$ExternalSyntheticLambda1`
+import com.elvirel.store.di.SettingsFileProducer
 import com.elvirel.store.domain.PrivacyRepository
 import com.elvirel.store.installer.InstallManager
 import com.elvirel.store.network.KtorDownloader
@@ -62,7 +62,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val oldDatastore = singletonCImpl.provideProtoDatastoreProvider.get() as DataStore<Settings>
       val migrations = listOf(ProtoToPreferenceMigration(oldDatastore))
-      val produceFile = `DatastoreModule$$ExternalSyntheticLambda1`(context, 0)
+      val produceFile = SettingsFileProducer(context, 0)
       // Each store gets its own IO scope with a SupervisorJob, so one failed child job does not
       // cancel the others.
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -78,7 +78,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
     // Proto settings store. It runs no migrations of its own and is the migration source for id 1.
     2 -> {
       val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
-      val produceFile = `DatastoreModule$$ExternalSyntheticLambda1`(context, 1)
+      val produceFile = SettingsFileProducer(context, 1)
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
       val storage = FileStorage(SettingsSerializer, produceFile)
       val corruptionHandler = RethrowCorruptionHandler()

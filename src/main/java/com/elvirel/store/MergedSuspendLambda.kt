@@ -19,7 +19,7 @@ import com.elvirel.store.Droidify
 import com.elvirel.store.`Droidify$onCreate$1`
 import com.elvirel.store.R
 import com.elvirel.store.database.RepositoryExporter
-import com.elvirel.store.database.`RepositoryExporter$import$2$$ExternalSyntheticLambda0`
+import com.elvirel.store.database.RepositoryImportCallback
 import com.elvirel.store.datastore.PreferenceSettingsRepository
 import com.elvirel.store.datastore.Settings
 import com.elvirel.store.datastore.exporter.SettingsExporter
@@ -35,7 +35,7 @@ import com.elvirel.store.ui.appList.AppListFragment
 import com.elvirel.store.ui.appList.`AppListFragment$onViewCreated$1`
 import com.elvirel.store.ui.repository.FingerprintChunkTransform
 import com.elvirel.store.ui.repository.RepositoryFragment
-import com.elvirel.store.ui.repository.`RepositoryFragment$$ExternalSyntheticLambda2`
+import com.elvirel.store.ui.repository.RepositoryFragmentClickListener
 import com.elvirel.store.ui.repository.RepositoryPageItem
 import com.elvirel.store.ui.repository.RepositorySwitchListener
 import com.elvirel.store.ui.settings.SettingsFragment
@@ -193,7 +193,7 @@ class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         try {
           // Each parsed element is added to the list through the callback. An empty dictionary
           // gives an empty list.
-          JsonDictionary.parseDictionary(parser, `RepositoryExporter$import$2$$ExternalSyntheticLambda0`(existingElementsArrayList, 0))
+          JsonDictionary.parseDictionary(parser, RepositoryImportCallback(existingElementsArrayList, 0))
         } catch (th: Throwable) {
           // closeFinally closes the parser and adds a close failure to th as suppressed before th
           // is rethrown.
@@ -368,8 +368,8 @@ class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
           }
         }
         // Both buttons are wired whether or not the repo is null.
-        binding.editRepoButton.setOnClickListener(`RepositoryFragment$$ExternalSyntheticLambda2`(repositoryFragment, 0))
-        binding.deleteRepoButton.setOnClickListener(`RepositoryFragment$$ExternalSyntheticLambda2`(repositoryFragment, 1))
+        binding.editRepoButton.setOnClickListener(RepositoryFragmentClickListener(repositoryFragment, 0))
+        binding.deleteRepoButton.setOnClickListener(RepositoryFragmentClickListener(repositoryFragment, 1))
         return Unit
       }
       16 -> {

@@ -7,7 +7,7 @@ import com.elvirel.store.R
 import com.elvirel.store.database.Database
 
 /** classId 0: edit opens EditRepositoryFragment; 1: delete asks, then removes the repository. */
-class `RepositoryFragment$$ExternalSyntheticLambda2`(
+class RepositoryFragmentClickListener(
     @JvmField val fragment: RepositoryFragment,
     @JvmField val classId: Int,
 ) : View.OnClickListener {

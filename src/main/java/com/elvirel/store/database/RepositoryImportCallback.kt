@@ -3,7 +3,7 @@ package com.elvirel.store.database
 import com.elvirel.store.model.Repository
 
 /** Callbacks of the repository import; 0 adds the repositories of the exported dictionary to [list]. */
-class `RepositoryExporter$import$2$$ExternalSyntheticLambda0`(
+class RepositoryImportCallback(
     private val list: MutableList<Any?>,
     private val classId: Int,
 ) : (Map<String, Any?>) -> Any? {
