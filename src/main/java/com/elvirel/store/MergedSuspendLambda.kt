@@ -218,7 +218,7 @@ class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
         val favourites = set ?: emptySet<Any?>()
         val packageName = startState as String
         // The stored set is copied, never changed in place.
-        val mutableSet = CollectionsKt.toMutableSet(favourites)
+        val mutableSet = favourites.toMutableSet()
         // Toggles membership, since add returns false when the name is already present. Example:
         // {"a"} with "a" gives {}, and {"a"} with "b" gives {"a", "b"}.
         if (!mutableSet.add(packageName)) {
@@ -327,7 +327,7 @@ class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
           (repoName.lockChannel as TextView).setText(R.string.name)
           (repoName.lockFilename as TextView).setText(name)
           (repoDescription.lockChannel as TextView).setText(R.string.description)
-          (repoDescription.lockFilename as TextView).setText(StringsKt.trim(StringsKt__StringsJVMKt.`replace$default`(value.description, '\n', ' ')).toString())
+          (repoDescription.lockFilename as TextView).setText(value.description.replace('\n', ' ').trim())
           (recentlyUpdated.lockChannel as TextView).setText(R.string.recently_updated)
           val updatedValue = recentlyUpdated.lockFilename as TextView
           val updatedText: String
@@ -360,7 +360,7 @@ class MergedSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
           } else {
             // The fingerprint is split into chunks and at most 32 are kept. Each chunk goes
             // through the transform, and the chunks are joined with single spaces.
-            val textJoinToString = CollectionsKt.`joinToString$default`(CollectionsKt.take(StringsKt.windowed(fingerprint, false), 32), " ", null, null, FingerprintChunkTransform(18), 30)
+            val textJoinToString = fingerprint.windowed(2, 2).take(32).joinToString(" ", transform = FingerprintChunkTransform(18))
             val spannableStringBuilder2 = SpannableStringBuilder(textJoinToString)
             // Monospace keeps the chunks aligned in columns.
             spannableStringBuilder2.setSpan(TypefaceSpan("monospace"), 0, spannableStringBuilder2.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

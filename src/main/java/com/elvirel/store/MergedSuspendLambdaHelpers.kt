@@ -64,33 +64,6 @@ object JobKt {
         job.invokeOnCompletion(onCancelling, true, handler::invoke)
 }
 
-object CollectionsKt {
-    fun toMutableSet(items: Iterable<Any?>): MutableSet<Any?> = items.toMutableSet()
-
-    fun <T> take(items: Iterable<T>, n: Int): List<T> = items.take(n)
-
-    /** Bit 2 of mask takes the empty prefix, bit 4 the empty postfix. */
-    fun <T> `joinToString$default`(
-        items: Iterable<T>,
-        separator: CharSequence,
-        prefix: CharSequence?,
-        postfix: CharSequence?,
-        transform: ((T) -> CharSequence)?,
-        mask: Int,
-    ): String = items.joinToString(separator, if (mask and 2 != 0) "" else prefix!!, if (mask and 4 != 0) "" else postfix!!, transform = transform)
-}
-
-object StringsKt {
-    fun trim(text: CharSequence): CharSequence = text.trim()
-
-    /** The text in pairs of characters, as a fingerprint is shown. */
-    fun windowed(text: CharSequence, partialWindows: Boolean): List<String> = text.windowed(2, 2, partialWindows)
-}
-
-object `StringsKt__StringsJVMKt` {
-    fun `replace$default`(text: String, oldChar: Char, newChar: Char): String = text.replace(oldChar, newChar)
-}
-
 object Closeables {
     /** Closes [closeable]; a failure to close is added to [cause] when there is one. */
     fun closeFinally(closeable: Closeable?, cause: Throwable?) {
