@@ -1,7 +1,5 @@
 package com.elvirel.store
 
-import android.content.Context
-
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.FileStorage
 import androidx.datastore.preferences.core.Preferences
@@ -67,7 +65,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       // cancel the others.
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
       val checkedFile = CheckedFileProducer(2, produceFile)
-      val storage = FileStorage(PreferencesFileSerializer, checkedFile)
+      val storage = FileStorage(PreferencesFileSerializer, produceFile = checkedFile)
       val corruptionHandler = RethrowCorruptionHandler()
       val initTasks = listOf(MigrationInitTask(migrations, null, 1))
       val dataStore = DataStoreImpl(storage, initTasks, corruptionHandler, scope)
@@ -80,7 +78,7 @@ class `DaggerDroidify_HiltComponents_SingletonC$SingletonCImpl$SwitchingProvider
       val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
       val produceFile = SettingsFileProducer(context, 1)
       val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-      val storage = FileStorage(SettingsSerializer, produceFile)
+      val storage = FileStorage(SettingsSerializer, produceFile = produceFile)
       val corruptionHandler = RethrowCorruptionHandler()
       val initTasks = listOf(MigrationInitTask(emptyList<Any>(), null, 1))
       DataStoreImpl(storage, initTasks, corruptionHandler, scope)

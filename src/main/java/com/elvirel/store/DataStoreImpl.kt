@@ -8,7 +8,6 @@ import androidx.datastore.core.Storage
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferencesSerializer
-import java.io.File
 import java.io.InputStream
 import java.io.OutputStream
 import kotlinx.coroutines.CoroutineScope
@@ -47,9 +46,6 @@ class DataStoreImpl<T>(
         return store.updateData(transform)
     }
 }
-
-fun <T> FileStorage(serializer: Serializer<T>, produceFile: () -> File): Storage<T> =
-    androidx.datastore.core.FileStorage(serializer, produceFile = produceFile)
 
 /** Hands out every written Preferences as an unchangeable copy. */
 class PreferenceDataStore(private val delegate: DataStore<Preferences>) : DataStore<Preferences> by delegate {
