@@ -14,6 +14,4 @@ abstract class EnumRecyclerAdapter<VT : Enum<VT>, VH : RecyclerView.ViewHolder> 
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH =
         onCreateViewHolder(parent, viewTypeClass.enumConstants!![viewType])
-
-    fun setHasStableIds() = setHasStableIds(true)
 }

@@ -12,7 +12,7 @@ public abstract class StableRecyclerAdapter extends EnumRecyclerAdapter {
 
     public StableRecyclerAdapter() {
         // With stable ids, getItemId must return the same id for the same item across updates.
-        setHasStableIds();
+        setHasStableIds(true);
     }
 
     @Override
