@@ -19,8 +19,8 @@ import com.elvirel.store.datastore.model.SortOrder
 import com.elvirel.store.datastore.model.Theme
 import com.elvirel.store.network.TimeoutConfig
 import com.elvirel.store.utility.common.device.Miui
-import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.util.date.Month
 import io.ktor.util.date.WeekDay
 import java.util.ServiceConfigurationError
